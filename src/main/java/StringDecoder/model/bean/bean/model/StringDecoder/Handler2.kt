@@ -1,0 +1,29 @@
+package StringDecoder.model.bean.bean.model.StringDecoder
+
+import com.quarolia.show.shelf.module.art_filter.ArtFilterResultBean
+import StringDecoder.codec.bean.StringDecoder.bean.decode.Decoder
+
+/**
+ * Item type defaults to 1, so isItemTypeZero holds only when a caller passes zero explicitly.
+ */
+public data class Handler2(
+
+    val name:String,
+
+    val icon:Int,
+
+    val type:Int,
+
+    var result: ArtFilterResultBean? = null,
+
+    override val itemType:Int = 1
+
+):Decoder {
+
+    /**
+     * Result starts null and is mutable, so this can change after construction.
+     */
+    fun hasResult(): Boolean = result != null
+
+    fun isItemTypeZero(): Boolean = itemType == 0
+}

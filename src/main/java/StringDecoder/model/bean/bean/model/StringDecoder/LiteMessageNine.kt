@@ -1,0 +1,9 @@
+package StringDecoder.model.bean.bean.model.StringDecoder
+
+/**
+ * Plain data holder pairing a name with an integer category, compared by both fields.
+ */
+public data class LiteMessageNine(
+    val name:String,
+    val category:Int
+)

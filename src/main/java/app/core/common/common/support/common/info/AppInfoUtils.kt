@@ -1,0 +1,13 @@
+package app.core.common.common.support.common.info
+
+import app.core.common.common.StringDecoder
+
+class AppInfoUtils {
+    companion object {
+        @JvmField
+        val PLACEHOLDER: String = StringDecoder.decode("")
+
+        @JvmField
+        val PLACEHOLDER_2: String = StringDecoder.decode("")
+    }
+}

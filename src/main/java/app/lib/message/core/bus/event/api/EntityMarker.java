@@ -1,0 +1,7 @@
+package app.lib.message.core.bus.event.api;
+
+/**
+ * 实体
+ */
+public interface EntityMarker {
+}

@@ -1,0 +1,3 @@
+package app.lib.message.core.bus.event.api;
+
+public interface LiteMessageThree {}

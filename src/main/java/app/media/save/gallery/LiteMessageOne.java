@@ -1,0 +1,281 @@
+package app.media.save.gallery;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import androidx.annotation.RequiresApi;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+import app.media.common.codec.StringDecoder;
+
+public class LiteMessageOne {
+    // 日志标签
+    private static final String TAG = StringDecoder.value("");
+
+    /*
+     * 使用传统方式保存Bitmap
+     */
+    private static boolean saveBitmapLegacy(Context context, Bitmap bitmap) {
+
+        File mDirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File fileName = new File(mDirPath, context.getPackageName() + File.separator
+                + System.currentTimeMillis() +  StringDecoder.value("")  );
+
+        //执行压缩操作，并判断是否执行成功
+        boolean isSuccess = false;
+
+        OutputStream outputStream = null;
+        try {
+
+            if (!fileName.exists()) {
+                fileName.getParentFile().mkdirs();
+                fileName.createNewFile();
+            }
+            outputStream = new BufferedOutputStream(new FileOutputStream(fileName));
+            isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+
+            // 如果Bitmap还未回收，则回收它
+            if (!bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }
+        // 通知系统相册刷新
+        MediaScannerConnection.scanFile(context, new String[]{fileName.getAbsolutePath()},
+                new String[]{StringDecoder.value("")}, (path, uri) -> Log.d(TAG,  StringDecoder.value("") + path + " " + uri));
+
+        return isSuccess;
+    }
+
+    /*
+     * 使用传统方式保存视频文件
+     */
+    private static boolean copyFileToDcimLegacy(Context context, String filePath) {
+        File dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+
+        File sourceFile = new File(filePath);
+        File destFile = new File(dirPath, context.getPackageName() + File.separator + sourceFile.getName());
+        FileInputStream inputStream = null;
+        BufferedOutputStream outputStream = null;
+
+        try {
+            inputStream = new FileInputStream(sourceFile);
+            destFile.getParentFile().mkdirs();
+            outputStream = new BufferedOutputStream(new FileOutputStream(destFile));
+
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, length);
+            }
+
+            // 通知系统相册刷新
+            MediaScannerConnection.scanFile(context, new String[]{destFile.getAbsolutePath()},
+                    new String[]{StringDecoder.value("")}, (path, uri) -> Log.d(TAG,  StringDecoder.value("") + path + " " + uri));
+
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    /*
+     * Android 10使用MediaStore保存视频
+     * MediaStore是Android提供的一个用于管理媒体文件（如图片、视频和音频）的框架。它提供了一种统一的方式来访问和管理这些文件，无论它们是存储在外部存储还是内部存储。
+     */
+    private static boolean saveVideoQ(Context context, String path) {
+        try {
+            ContentResolver resolver = context.getContentResolver();
+
+            File file = new File(path);
+            Uri uri;
+            //根据外部存储状态选择目标集合
+            boolean useExternalStorage = Environment.getExternalStorageState().equals(StringDecoder.value(""));
+            if (useExternalStorage) {
+                uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            } else {
+                //插入内部存储
+                uri = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
+            }
+            ContentValues values = buildVideoValues(context, file, System.currentTimeMillis());
+            Uri imageUri = resolver.insert(uri, values);
+            copyFileToUri(context, resolver, file, imageUri);
+            values.clear();
+            values.put(StringDecoder.value(""), 0);
+            context.getContentResolver().update(imageUri, values, null, null);
+            context.sendBroadcast(new Intent(StringDecoder.value(""), imageUri));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    /*
+     * 使用MediaStore保存、构建ContentValues
+     */
+    @RequiresApi(api = Build.VERSION_CODES.Q)
+    public static ContentValues buildImageValuesQ(Context context) {
+        ContentValues values = new ContentValues();
+        values.put(StringDecoder.value(""), System.currentTimeMillis() +  StringDecoder.value("")  );
+        values.put(StringDecoder.value(""),  StringDecoder.value(""));
+        values.put(StringDecoder.value(""), Environment.DIRECTORY_DCIM + File.separator + context.getPackageName());
+        values.put(StringDecoder.value(""), 1);
+        values.put(StringDecoder.value(""), System.currentTimeMillis());
+        values.put(StringDecoder.value(""), System.currentTimeMillis());
+        values.put(StringDecoder.value(""), System.currentTimeMillis());
+        return values;
+    }
+
+    /*
+     * 使用MediaStore保存、构建ContentValues
+     */
+    public static ContentValues buildVideoValues(Context context, File file, long currentVideoMillis) {
+        ContentValues values = new ContentValues();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(StringDecoder.value(""), Environment.DIRECTORY_DCIM + File.separator + context.getPackageName());
+        }
+        values.put(StringDecoder.value(""), file.getName());
+        values.put(StringDecoder.value(""), file.getName());
+        values.put(StringDecoder.value(""),  StringDecoder.value(""));
+        values.put(StringDecoder.value(""), currentVideoMillis);
+        values.put(StringDecoder.value(""), currentVideoMillis);
+        values.put(StringDecoder.value(""), currentVideoMillis);
+        values.put(StringDecoder.value(""), file.length());
+        return values;
+    }
+
+    private static void copyFileToUri(Context context, ContentResolver resolver, File file, Uri fileUri) throws IOException {
+        // 分区存储下将文件内容写入MediaStore并删除原文件
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
+            OutputStream outputStream = resolver.openOutputStream(fileUri);
+            Files.copy(file.toPath(), outputStream);
+            outputStream.close();
+            file.delete();
+        }
+    }
+
+    /*
+     * 使用MediaStore保存Bitmap
+     */
+    @RequiresApi(api = Build.VERSION_CODES.Q)
+    private static boolean saveBitmapQ(Context context, Bitmap bitmap) {
+        Uri uri;
+        //根据外部存储状态选择目标集合
+        boolean useExternalStorage = Environment.getExternalStorageState().equals(StringDecoder.value(""));
+        if (useExternalStorage) {
+            uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        } else {
+            uri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
+        }
+        //准备将要保存的图片数据
+        ContentValues values = buildImageValuesQ(context);
+
+
+        Uri insertUri = context.getContentResolver().insert(uri, values);
+        if (insertUri == null) {
+            return false;
+        }
+        OutputStream outputStream = null;
+        try {
+            outputStream = context.getContentResolver().openOutputStream(insertUri);
+            //保存图片
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            values.clear();
+            values.put(StringDecoder.value(""), 0);
+            context.getContentResolver().update(insertUri, values, null, null);
+            return true;
+        } catch (Exception e) {
+            context.getContentResolver().delete(insertUri, null, null);
+            e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }
+        return false;
+    }
+
+    /*
+     * 保存Bitmap
+     */
+    public static boolean saveBitmap(Context context, Bitmap bitmap) {
+        if (bitmap == null) {
+            return false;
+        }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return saveBitmapLegacy(context, bitmap);
+        }
+        return saveBitmapQ(context, bitmap);
+    }
+
+    /*
+     * 保存视频文件
+     */
+    public static boolean saveVideo(Context context, String url) {
+        Log.d(TAG,  StringDecoder.value("") + url + StringDecoder.value("") );
+
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return copyFileToDcimLegacy(context, url);
+
+        }
+        return saveVideoQ(context, url);
+    }
+
+    public static boolean saveImage(Context context, String path) {
+        Log.d(TAG,  StringDecoder.value("") + path + StringDecoder.value("") );
+
+        try {
+            return saveBitmap(context, BitmapFactory.decodeFile(path));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.priroza.effect.shelf.home
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.quarolia.show.R
+import vendor.common.util.image.loader.loadImage
+import vendor.recycler.adapter.base.list.loadmore.LoadMoreAware
+
+class ImgStickerListAdapter(): BaseQuickAdapter<ImgStickerBean, BaseViewHolder>(
+    R.layout.item_list_img_sticker), LoadMoreAware {
+    override fun convert(holder: BaseViewHolder, item: ImgStickerBean) {
+        // The id comes from com.quarolia.show.shelf.R, not the layout's own R package.
+        val view = holder.itemView.findViewById<ImageView>(com.quarolia.show.shelf.R.id.ivCover)
+        val cover = item.thumbUrl
+        // A null thumbUrl is passed as an empty string rather than skipping the load.
+        loadImage(view, cover ?: "")
+    }
+}

@@ -1,0 +1,119 @@
+package com.quarolia.show.shelf.n
+
+import base.common.util.util.StringDecoder
+import base.common.util.util.api.AppInfoUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.quarolia.show.shelf.home.CategoryBean
+import com.quarolia.show.shelf.module.art_filter.ArtFilterResultBean
+import com.quarolia.show.shelf.module.img_sticker.CaptureImgResultBean
+import com.quarolia.show_base.bean.DeviceInfo
+import com.quarolia.show_base.bean.DeviceUserInfo
+import com.quarolia.show_base.h.BaseResponse
+import com.quarolia.show_base.h.RetrofitProvider
+import com.priroza.effect.shelf.home.ImgStickerBean
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class BusinessController private constructor() {
+
+    companion object {
+        private val value = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            BusinessController()
+        }
+
+        val instance: BusinessController by value
+    }
+
+    fun fetchStickers(
+        searchKey: String,
+        page: Int,
+        pageSize: Int = 10,
+        filter: String? = null
+    ): Call<BaseResponse<List<ImgStickerBean>>> {
+        val appInfoUtils = RetrofitProvider.createService(AppInfoUtils::class.java)
+        val inputMap = mutableMapOf(
+            StringDecoder.decode("") to StringDecoder.decode(""),
+            StringDecoder.decode("") to searchKey,
+            StringDecoder.decode("") to page,
+            StringDecoder.decode("") to pageSize
+        )
+        if (null != filter) inputMap[StringDecoder.decode("")] = filter
+        // The request parameters are sent wrapped in an outer object.
+        val valueMap = mapOf(StringDecoder.decode("") to inputMap)
+        return appInfoUtils.imgStickers(
+            GsonUtils.toJson(valueMap).toRequestBody(
+                StringDecoder.decode("").toMediaType()
+            )
+        )
+    }
+
+    fun captureImg(
+        imgPath: String,
+        isFromAlbum: Boolean = false,
+        needCrop: Boolean = true
+    ): Call<BaseResponse<CaptureImgResultBean>> {
+        val appInforUtils = RetrofitProvider.createService(AppInfoUtils::class.java)
+        val inputMap = mapOf(
+            StringDecoder.decode("") to mapOf(
+                StringDecoder.decode("") to isFromAlbum,
+                StringDecoder.decode("") to needCrop,
+                StringDecoder.decode("") to imgPath,
+                StringDecoder.decode("") to 1
+            )
+        )
+        return appInforUtils.captureImg(
+            GsonUtils.toJson(inputMap).toRequestBody(
+                StringDecoder.decode("").toMediaType()
+            )
+        )
+    }
+
+    fun loadDeviceInfo() {
+        RetrofitProvider.createService(AppInfoUtils::class.java).deviceInfo()
+            .enqueue(object : Callback<BaseResponse<DeviceInfo>> {
+                override fun onResponse(
+                    call: Call<BaseResponse<DeviceInfo>>,
+                    response: Response<BaseResponse<DeviceInfo>>
+                ) {
+                    val deviceInfo: DeviceUserInfo? = response.body()?.data?.accountInfo
+                }
+
+                override fun onFailure(call: Call<BaseResponse<DeviceInfo>>, t: Throwable) {
+                }
+            })
+    }
+
+    fun artFilter(path: String, filterId: Int): Call<BaseResponse<ArtFilterResultBean>> {
+        val appInfoUtils = RetrofitProvider.createService(AppInfoUtils::class.java)
+        val inputMap = mapOf(
+            StringDecoder.decode("") to mapOf(
+                StringDecoder.decode("") to path,
+                StringDecoder.decode("") to 1,
+                StringDecoder.decode("") to filterId
+            )
+        )
+        return appInfoUtils.artFilter(
+            GsonUtils.toJson(inputMap).toRequestBody(
+                StringDecoder.decode("").toMediaType()
+            )
+        )
+    }
+
+    fun categories(): Call<BaseResponse<List<CategoryBean>>> {
+        val appInfoUtils = RetrofitProvider.createService(AppInfoUtils::class.java)
+        val inputMap = mapOf(
+            StringDecoder.decode("") to mapOf(
+                StringDecoder.decode("") to StringDecoder.decode("")
+            )
+        )
+        return appInfoUtils.categories(
+            GsonUtils.toJson(inputMap).toRequestBody(
+                StringDecoder.decode("").toMediaType()
+            )
+        )
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.quarolia.show.shelf.widget.stickerview
+
+import appkit.core.ui.widget.sticker.element.listener.Callback
+
+class ElementRemoveBinder(
+    @JvmField val callback: Callback
+) : ElementContainerView.ElementConsumer<ElementContainerView.Element> {
+
+    override fun accept(element: ElementContainerView.Element?) {
+        // A null element is skipped; otherwise the remove callback is set on it.
+        element?.setOnRemove(callback)
+    }
+}

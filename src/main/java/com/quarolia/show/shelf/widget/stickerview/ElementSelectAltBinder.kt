@@ -1,0 +1,13 @@
+package com.quarolia.show.shelf.widget.stickerview
+
+import appkit.core.ui.widget.sticker.element.listener.Callback
+
+class ElementSelectAltBinder(
+    @JvmField val callback: Callback
+) : ElementContainerView.ElementConsumer<ElementContainerView.Element> {
+
+    override fun accept(element: ElementContainerView.Element?) {
+        // Registers the select callback, same as ElementSelectBinder; a null element is skipped.
+        element?.setOnSelect(callback)
+    }
+}

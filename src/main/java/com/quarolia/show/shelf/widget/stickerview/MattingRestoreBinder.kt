@@ -1,0 +1,19 @@
+package com.quarolia.show.shelf.widget.stickerview
+
+import appkit.core.ui.widget.sticker.element.listener.DualCallback
+
+/**
+ * 还原绑定
+ * @property dualCallback DualCallback
+ */
+class MattingRestoreBinder(
+    @JvmField val dualCallback: DualCallback
+) : ElementContainerView.ElementConsumer<ElementContainerView.Element> {
+
+    override fun accept(element: ElementContainerView.Element?) {
+        // Only MattingElement instances receive the restore callback; any other element, or null,
+        // is silently skipped.
+        val mattingElement = element as? ImageMattingView.MattingElement
+        mattingElement?.setOnRestore(dualCallback)
+    }
+}

@@ -1,0 +1,8 @@
+package com.quarolia.show_base.bean
+
+import androidx.annotation.Keep
+
+@Keep
+class DeviceInfo {
+    var accountInfo: DeviceUserInfo? = null
+}

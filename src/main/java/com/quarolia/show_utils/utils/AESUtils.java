@@ -1,0 +1,76 @@
+package com.quarolia.show_utils.utils;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import androidx.annotation.Keep;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.media.save.util.DeviceUtils;
+import app.media.save.core.LiteExtensionHolder;
+import app.media.save.Logger;
+import app.media.util.util.StringDecoder;
+import app.media.save.core.CancelableCallback;
+
+@Keep
+public class AESUtils {
+
+    private static String keyStr = StringDecoder.decode("");// 密钥
+
+    private static String ivStr = StringDecoder.decode("");//偏移量
+
+    /**
+     * 生成签名
+     *
+     * @param timeStamp 时间戳
+     * @return 签名，编码失败时为 null
+     */
+    public static String generateSign(long timeStamp) {
+        String sign;
+        try {
+            sign = LiteExtensionHolder.wrap(URLEncoder.encode(
+                    StringDecoder.decode("")
+                            + CancelableCallback.pageTag.get()
+                            + StringDecoder.decode("")
+                            + DeviceUtils.instance.getDeviceId() +
+                            StringDecoder.decode("")
+                            + timeStamp
+                            + StringDecoder.decode("")
+                            + keyStr, StringDecoder.decode("")));
+        } catch (UnsupportedEncodingException e) {
+
+            Logger.logger.error(StringDecoder.decode(""),
+                    StringDecoder.decode("") + e);
+            sign = null;
+        }
+        return sign;
+    }
+
+    /**
+     * 加密内容
+     *
+     * @param content 明文
+     * @return Base64 编码的密文，内容为空时为空串
+     */
+    public static String respEncrypt(String content) throws Exception {
+        String encryptContent = "";
+        if (TextUtils.isEmpty(content)) {
+            return encryptContent;
+        }
+        byte[] raw = keyStr.getBytes();
+        SecretKeySpec skeySpec = new SecretKeySpec(raw, StringDecoder.decode(""));
+        IvParameterSpec iv = new IvParameterSpec(ivStr.getBytes());//偏移量
+        Cipher cipher = Cipher.getInstance(StringDecoder.decode(""));
+        cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
+        byte[] encrypted = cipher.doFinal(content.getBytes());
+        encryptContent = Base64.encodeToString(encrypted, Base64.DEFAULT).trim();
+        return encryptContent;
+    }
+
+}
