@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Handler
 import android.widget.Toast
-import app.media.strings.StringDecoder
+import stringguard.runtime.codec.impl.StringDecoder
 
 object CancelableCallback {
 

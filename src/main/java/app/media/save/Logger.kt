@@ -1,7 +1,7 @@
 package app.media.save
 
 import android.util.Log
-import app.media.util.util.StringDecoder
+import stringguard.runtime.codec.impl.StringDecoder
 
 object Logger {
     private const val SPLIT_SIZE = 1000

@@ -1,7 +1,8 @@
 package app.media.save
 
 import android.content.Context
-import app.media.strings.StringDecoder
+import app.media.save.gallery.LiteMessageOne
+import stringguard.runtime.codec.impl.StringDecoder
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -46,7 +47,7 @@ object MediaSaver {
             buildTempPath()
                 │
                 ▼
-            DeviceUtils.downloadFile()
+            DeviceUtils.download()
                 ├── 下载失败 → onFailure(DOWNLOAD_FAILED)
                 └── 下载成功
                         ├── 保存成功 → onSuccess()
@@ -81,15 +82,15 @@ object MediaSaver {
      */
     private fun saveMedia(context: Context, url: String, type: MediaTyeInfo, callback: SaveCallback) {
         val tempPath = buildTempPath(context, type, url)
-        DeviceUtils.downloadFile(url, tempPath, object : DownloadCallback<String> {
+        DeviceUtils.download(url, tempPath, object : DownloadCallback<String> {
             override fun onProgress(currentLength: Int, totalLength: Int) {
                 // 进度回调暂不处理
             }
 
             override fun onSuccess(data: String) {
                 val ok = when (type) {
-                    MediaTyeInfo.IMAGE -> LiteMessageOne.saveImageToAlbum(context, data)
-                    MediaTyeInfo.VIDEO -> LiteMessageOne.saveVideoToAlbum(context, data)
+                    MediaTyeInfo.IMAGE -> LiteMessageOne.saveImage(context, data)
+                    MediaTyeInfo.VIDEO -> LiteMessageOne.saveVideo(context, data)
                 }
                 if (ok) callback.onSuccess()
                 else callback.onFailure(MediaSaveError.SAVE_FAILED)

@@ -1,8 +1,8 @@
 package app.common.core.util
 
 import android.app.Activity
-import app.popup.core.Popup
 import com.blankj.utilcode.util.ActivityUtils
+import com.lxj.xpopup.XPopup
 import com.quarolia.show_utils.base.LoadingDialog
 import java.lang.ref.WeakReference
 
@@ -13,21 +13,21 @@ object Base {
     fun show(msg: String = "", activity: Activity? = null) {
         // Acts on any dialog still held before replacing it; the weak reference may already be
         // cleared, in which case nothing runs.
-        dialogRef?.get()?.onPopupCreate()
+        dialogRef?.get()?.dismiss()
         // Falls back to the top activity when none is passed; the popup and dialog both need that
         // activity.
         val act = activity ?: ActivityUtils.getTopActivity()
         val dialog = LoadingDialog(act, msg)
         dialogRef = WeakReference(dialog)
-        Popup.PopupBuilder(act)
-            .setCancelable(false)
-            .setCustomView(dialogRef?.get())
+        XPopup.Builder(act)
+            .dismissOnBackPressed(false)
+            .asCustom(dialog)
             .show()
     }
 
     fun dismiss() {
         // Clearing the reference means a second call does nothing.
-        dialogRef?.get()?.onPopupCreate()
+        dialogRef?.get()?.dismiss()
         dialogRef = null
     }
 }

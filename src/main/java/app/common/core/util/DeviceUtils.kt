@@ -5,7 +5,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import app.common.core.app.AppContext
-import app.common.text.codec.TextCodec
+import stringguard.runtime.codec.impl.StringDecoder as TextCodec
 import com.blankj.utilcode.util.SPUtils
 
 object DeviceUtils {
@@ -47,5 +47,9 @@ object DeviceUtils {
 
     fun getBrand(): String? {
         return Build.BRAND
+    }
+
+    fun getModel(): String? {
+        return Build.MODEL
     }
 }

@@ -2,7 +2,7 @@ package app.media.save.gallery;
 
 import java.security.MessageDigest;
 
-import app.media.common.codec.StringDecoder;
+import stringguard.runtime.codec.impl.StringDecoder;
 
 public class LiteExtensionHolder {
     public static String hashString(String s) {

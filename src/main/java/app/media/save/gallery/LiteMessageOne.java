@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-import app.media.common.codec.StringDecoder;
+import stringguard.runtime.codec.impl.StringDecoder;
 
 public class LiteMessageOne {
     // 日志标签

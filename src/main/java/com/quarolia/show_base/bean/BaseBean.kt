@@ -2,7 +2,7 @@ package com.quarolia.show_base.bean
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import common.core.data.util.model.AppInfoUtils
+import app.common.util.ui.page.AppInfoUtils
 
 @Keep
 abstract class BaseBean : Serializable, AppInfoUtils

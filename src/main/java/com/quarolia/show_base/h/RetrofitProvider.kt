@@ -1,13 +1,15 @@
 package com.quarolia.show_base.h
 
 import app.cache.app.AppInfoUtils
-import app.cache.common.common.StringDecoder
+import stringguard.runtime.codec.impl.StringDecoder
 import app.cache.util.app.CancelableCallback
-import app.cache.util.common.DeviceUtils
-import app.cache.util.common.HeaderUtils
+import app.common.core.app.AppContext
+import app.common.core.util.DeviceUtils
+import app.media.save.gallery.LiteExtensionHolder
+import com.quarolia.show.shelf.base.R
 import com.quarolia.show_utils.utils.AESUtils
-import http.Matcher
-import http.converter.common.JsonConverterFactory
+import retrofit2.Retrofit as Matcher
+import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -32,17 +34,17 @@ object RetrofitProvider {
         val headerBuilder = Headers.Builder()
         buildRequestParams()?.let { params ->
             headerBuilder.addUnsafeNonAscii(
-                StringDecoder.value(""),
+                "deviceParams",
                 params.toString()
             )
         }
         headerBuilder.add(
-            StringDecoder.value(""),
-            StringDecoder.value("")
+            "Accept",
+            "application/json"
         )
         headerBuilder.add(
-            StringDecoder.value(""),
-            StringDecoder.value("")
+            "platform",
+            "android"
         )
         return headerBuilder.build()
     }
@@ -52,29 +54,29 @@ object RetrofitProvider {
 
         val timestamp = System.currentTimeMillis()
         return JSONObject().apply {
-            put(StringDecoder.value(""), StringDecoder.value(""))
-            put(StringDecoder.value(""), StringDecoder.value(""))
-            put(StringDecoder.value(""), AESUtils.respEncrypt(DeviceUtils.deviceId()))
-            put(StringDecoder.value(""), timestamp)
-            put(StringDecoder.value(""), AESUtils.generateSign(timestamp))
-            put(StringDecoder.value(""), StringDecoder.value(""))
-            put(StringDecoder.value(""), HeaderUtils.encrypt(CancelableCallback.tag()))
-            put(StringDecoder.value(""), HeaderUtils.sign(CancelableCallback.tag()))
-            put(StringDecoder.value(""), HeaderUtils.sign(CancelableCallback.tag()).toString())
-            put(StringDecoder.value(""), DeviceUtils.deviceModel())
-            put(StringDecoder.value(""), HeaderUtils.appVersion())
-            put(StringDecoder.value(""), StringDecoder.value(""))
-            put(StringDecoder.value(""), StringDecoder.value(""))
-            put(StringDecoder.value(""), StringDecoder.value(""))
-            put(StringDecoder.value(""), true)
+            put("prdId", StringDecoder.value(""))
+            put("channel", StringDecoder.value(""))
+            put("deviceId", AESUtils.respEncrypt(DeviceUtils.getDeviceId()))
+            put("timestamp", timestamp)
+            put("sign", AESUtils.generateSign(timestamp))
+            put("platform", StringDecoder.value(""))
+            put("appId", AESUtils.respEncrypt(CancelableCallback.tag()))
+            put("appIdSign", LiteExtensionHolder.hashString(CancelableCallback.tag()))
+            put("appIdSignText", LiteExtensionHolder.hashString(CancelableCallback.tag()).toString())
+            put("model", DeviceUtils.getModel())
+            put("appVersion", app.common.core.util.AppInfoUtils.getVersionName(AppContext.get()))
+            put("osVersion", StringDecoder.value(""))
+            put("language", StringDecoder.value(""))
+            put("country", StringDecoder.value(""))
+            put("newAble", true)
         }
     }
 
     fun <S> createService(c: Class<S>): S {
         return Matcher.Builder()
-            .baseUrl(StringDecoder.value(""))
+            .baseUrl(AppContext.get().getString(R.string.base_url))
             .client(defaultHttpClient)
-            .addConverterFactory(JsonConverterFactory.createConverterFactory())
+            .addConverterFactory(JsonConverterFactory.create())
             .build()
             .create(c)
     }

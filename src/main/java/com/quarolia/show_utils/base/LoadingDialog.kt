@@ -9,7 +9,7 @@ import com.quarolia.show_utils.base.dialog.BaseCenterPopupView
 
 class LoadingDialog constructor(activity: Activity, private val textStr: String = "") : BaseCenterPopupView(activity) {
     var activity: Activity
-    val viewCache: MutableMap<Int, View> = mutableMapOf()
+    override val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     init {
         this.activity = activity

@@ -12,18 +12,18 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.media.save.util.DeviceUtils;
-import app.media.save.core.LiteExtensionHolder;
+import app.common.core.util.DeviceUtils;
+import app.media.save.gallery.LiteExtensionHolder;
 import app.media.save.Logger;
-import app.media.util.util.StringDecoder;
-import app.media.save.core.CancelableCallback;
+import stringguard.runtime.codec.impl.StringDecoder;
+import app.cache.util.app.CancelableCallback;
 
 @Keep
 public class AESUtils {
 
-    private static String keyStr = StringDecoder.decode("");// 密钥
+    private static String keyStr = "q7Lm2Xc9Rt4Vb8Nz";// 密钥
 
-    private static String ivStr = StringDecoder.decode("");//偏移量
+    private static String ivStr = "K3pW6yHd0Fs5Ga1J";//偏移量
 
     /**
      * 生成签名
@@ -34,18 +34,18 @@ public class AESUtils {
     public static String generateSign(long timeStamp) {
         String sign;
         try {
-            sign = LiteExtensionHolder.wrap(URLEncoder.encode(
+            sign = LiteExtensionHolder.hashString(URLEncoder.encode(
                     StringDecoder.decode("")
-                            + CancelableCallback.pageTag.get()
+                            + CancelableCallback.tag()
                             + StringDecoder.decode("")
-                            + DeviceUtils.instance.getDeviceId() +
+                            + DeviceUtils.INSTANCE.getDeviceId() +
                             StringDecoder.decode("")
                             + timeStamp
                             + StringDecoder.decode("")
-                            + keyStr, StringDecoder.decode("")));
+                            + keyStr, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
 
-            Logger.logger.error(StringDecoder.decode(""),
+            Logger.INSTANCE.e(StringDecoder.decode(""),
                     StringDecoder.decode("") + e);
             sign = null;
         }
@@ -64,9 +64,9 @@ public class AESUtils {
             return encryptContent;
         }
         byte[] raw = keyStr.getBytes();
-        SecretKeySpec skeySpec = new SecretKeySpec(raw, StringDecoder.decode(""));
+        SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         IvParameterSpec iv = new IvParameterSpec(ivStr.getBytes());//偏移量
-        Cipher cipher = Cipher.getInstance(StringDecoder.decode(""));
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
         byte[] encrypted = cipher.doFinal(content.getBytes());
         encryptContent = Base64.encodeToString(encrypted, Base64.DEFAULT).trim();

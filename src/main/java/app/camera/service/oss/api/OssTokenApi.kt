@@ -3,7 +3,7 @@ package app.camera.service.oss.api
 import com.quarolia.show_base.h.BaseResponse
 import com.quarolia.show_base.oss.OssConfigBean
 import retrofit2.http.POST
-import network.DualCallback
+import retrofit2.Call as DualCallback
 
 /**
  * Retrofit interface for fetching OSS credentials; the call takes no parameters and returns the

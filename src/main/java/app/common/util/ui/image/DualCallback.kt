@@ -2,13 +2,13 @@ package app.common.util.ui.image
 
 import android.widget.ImageView
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
-import app.common.text.codec.value
-import app.media.loader.ImageRequest
-import app.media.loader.requestManager
-import app.media.loader.options.Handler2
+import stringguard.runtime.codec.impl.StringDecoder.value
+import com.bumptech.glide.RequestBuilder as ImageRequest
+import com.bumptech.glide.Glide.with as requestManager
+import com.bumptech.glide.request.RequestOptions as Handler2
 import app.media.loader.engine.cache.LoadDefaults.DEFAULT_OPTIONS
-import app.media.loader.engine.bitmap.transform.LiteMessageOne
-import app.media.loader.extras.webp.transform.WebpTranscoder
+import com.bumptech.glide.load.resource.bitmap.CenterInside as LiteMessageOne
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation as WebpTranscoder
 
 /**
  * @Description: 加载图片方法封装 占位图，异常占位图，
@@ -51,7 +51,7 @@ fun loadImage(iv: ImageView, imgUrl: String, placeholderId: Int = 0, errorId: In
         imgUrl.contains(value("H0NcUkk=")) -> {
             (requestManager(iv.context)
                 .load(imgUrl) as ImageRequest<WebpDrawable>)
-                .transcode(WebpDrawable::class.java, WebpTranscoder(LiteMessageOne()))
+                .optionalTransform(WebpDrawable::class.java, WebpTranscoder(LiteMessageOne()))
                 .apply(options)
                 .into(iv)//WebpDrawable
         }

@@ -2,7 +2,7 @@ package app.common.util.ui.page
 
 import android.content.Intent
 import com.quarolia.show_utils.base.bean.PageTag
-import app.common.text.codec.value
+import stringguard.runtime.codec.impl.StringDecoder.value
 
 object StringDecoder {
 

@@ -4,8 +4,8 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quarolia.show.R
-import vendor.common.util.image.loader.loadImage
-import vendor.recycler.adapter.base.list.loadmore.LoadMoreAware
+import app.common.util.ui.image.loadImage
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreAware
 
 class ImgStickerListAdapter(): BaseQuickAdapter<ImgStickerBean, BaseViewHolder>(
     R.layout.item_list_img_sticker), LoadMoreAware {

@@ -2,19 +2,19 @@ package com.quarolia.show.shelf.home
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
+import com.lxj.xpopup.XPopup
 import com.quarolia.show.shelf.R
 import com.quarolia.show.shelf.dialog.ExitDialog
 import com.quarolia.show.shelf.mine.MineFragment
 import com.quarolia.show_utils.base.BaseActivity
-import common.popup.core.Popup
-import common.text.codec.decode.StringDecoder
+import stringguard.runtime.codec.impl.StringDecoder
 import kotlinx.android.synthetic.main.activity_home.*
 import kotlinx.android.synthetic.main.home_tab_item.view.*
 
@@ -45,7 +45,7 @@ class HomeActivity : BaseActivity() {
     // Back is replaced by an exit dialog, so super is never called and back alone never finishes
     // the activity.
     override fun onBackPressed() {
-        Popup.Builder(this)
+        XPopup.Builder(this)
             .asCustom(ExitDialog(this))
             .show()
     }
@@ -78,8 +78,8 @@ class HomeActivity : BaseActivity() {
         // list.
         val tabData = tabItems[tab.position]
         tabView.tvName.setTextColor(
-            Color.parseColor(
-                if (selected) StringDecoder.decode("EnJ/BnwBBA==") else StringDecoder.decode("EnZ7cnt6cg==")
+            ContextCompat.getColor(
+                this, if (selected) R.color.tab_text_selected else R.color.tab_text_unselected
             )
         )
         tabView.ivIcon.setImageResource(

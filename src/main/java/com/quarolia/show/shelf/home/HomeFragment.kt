@@ -6,7 +6,7 @@ import com.quarolia.show.shelf.R
 import com.quarolia.show.shelf.module.img_sticker.ImgStickerViewModel
 import com.quarolia.show_utils.base.BaseFragment
 import kotlinx.android.synthetic.main.layout_fragment_home.*
-import shared.library.base.common.bean.DeviceUtils
+import core.common.base.base.model.DeviceUtils
 
 class HomeFragment : BaseFragment() {
 

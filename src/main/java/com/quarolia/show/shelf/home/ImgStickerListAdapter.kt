@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quarolia.show.shelf.R
 import com.priroza.effect.shelf.home.ImgStickerBean
-import core.common.ext.base.image.DualCallback
-import com.quarolia.show.shelf.home.LoadMoreProvider
+import app.common.util.ui.image.loadImage
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreProvider
 import java.util.ArrayList
 
 class ImgStickerListAdapter :
@@ -17,7 +17,7 @@ class ImgStickerListAdapter :
 
     override fun convert(holder: BaseViewHolder, bean: ImgStickerBean) {
         val ivCover = holder.itemView.findViewById<ImageView>(R.id.ivCover)
-        DualCallback.loadImage(ivCover, bean.thumbUrl)
+        loadImage(ivCover, bean.thumbUrl)
     }
 
     fun addStickers(list: ArrayList<ImgStickerBean>) {

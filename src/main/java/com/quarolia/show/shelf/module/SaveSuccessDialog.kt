@@ -2,9 +2,9 @@ package com.quarolia.show.shelf.module
 
 import android.content.Context
 import android.widget.TextView
+import com.lxj.xpopup.XPopup
 import com.quarolia.show.shelf.R
 import com.quarolia.show_utils.base.dialog.BaseCenterPopupView
-import core.popup.core.PopupLauncher
 
 class SaveSuccessDialog(private val mContext: Context) : BaseCenterPopupView(mContext) {
     companion object {
@@ -12,8 +12,8 @@ class SaveSuccessDialog(private val mContext: Context) : BaseCenterPopupView(mCo
          * Builds a fresh dialog on each call, so repeated calls stack separate popups.
          */
         fun show(context: Context) {
-            PopupLauncher.Builder(context)
-                .setPopup(SaveSuccessDialog(context))
+            XPopup.Builder(context)
+                .asCustom(SaveSuccessDialog(context))
                 .show()
         }
     }
@@ -32,7 +32,7 @@ class SaveSuccessDialog(private val mContext: Context) : BaseCenterPopupView(mCo
      */
     private fun bindListeners() {
         findViewById<TextView>(R.id.tvKnow).setOnClickListener {
-            onPopupCreate()
+            dismiss()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.quarolia.show.shelf.n
 
-import base.common.util.util.StringDecoder
+import stringguard.runtime.codec.impl.StringDecoder
 import base.common.util.util.api.AppInfoUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.quarolia.show.shelf.home.CategoryBean
@@ -35,17 +35,17 @@ class BusinessController private constructor() {
     ): Call<BaseResponse<List<ImgStickerBean>>> {
         val appInfoUtils = RetrofitProvider.createService(AppInfoUtils::class.java)
         val inputMap = mutableMapOf(
-            StringDecoder.decode("") to StringDecoder.decode(""),
-            StringDecoder.decode("") to searchKey,
-            StringDecoder.decode("") to page,
-            StringDecoder.decode("") to pageSize
+            "modelCode" to StringDecoder.decode(""),
+            "categoryCode" to searchKey,
+            "page" to page,
+            "pageSize" to pageSize
         )
-        if (null != filter) inputMap[StringDecoder.decode("")] = filter
+        if (null != filter) inputMap["filter"] = filter
         // The request parameters are sent wrapped in an outer object.
-        val valueMap = mapOf(StringDecoder.decode("") to inputMap)
+        val valueMap = mapOf("data" to inputMap)
         return appInfoUtils.imgStickers(
             GsonUtils.toJson(valueMap).toRequestBody(
-                StringDecoder.decode("").toMediaType()
+                "application/json; charset=utf-8".toMediaType()
             )
         )
     }
@@ -57,16 +57,16 @@ class BusinessController private constructor() {
     ): Call<BaseResponse<CaptureImgResultBean>> {
         val appInforUtils = RetrofitProvider.createService(AppInfoUtils::class.java)
         val inputMap = mapOf(
-            StringDecoder.decode("") to mapOf(
-                StringDecoder.decode("") to isFromAlbum,
-                StringDecoder.decode("") to needCrop,
-                StringDecoder.decode("") to imgPath,
-                StringDecoder.decode("") to 1
+            "data" to mapOf(
+                "isFromAlbum" to isFromAlbum,
+                "needCrop" to needCrop,
+                "imgUrl" to imgPath,
+                "type" to 1
             )
         )
         return appInforUtils.captureImg(
             GsonUtils.toJson(inputMap).toRequestBody(
-                StringDecoder.decode("").toMediaType()
+                "application/json; charset=utf-8".toMediaType()
             )
         )
     }
@@ -89,15 +89,15 @@ class BusinessController private constructor() {
     fun artFilter(path: String, filterId: Int): Call<BaseResponse<ArtFilterResultBean>> {
         val appInfoUtils = RetrofitProvider.createService(AppInfoUtils::class.java)
         val inputMap = mapOf(
-            StringDecoder.decode("") to mapOf(
-                StringDecoder.decode("") to path,
-                StringDecoder.decode("") to 1,
-                StringDecoder.decode("") to filterId
+            "data" to mapOf(
+                "imgUrl" to path,
+                "type" to 1,
+                "filterId" to filterId
             )
         )
         return appInfoUtils.artFilter(
             GsonUtils.toJson(inputMap).toRequestBody(
-                StringDecoder.decode("").toMediaType()
+                "application/json; charset=utf-8".toMediaType()
             )
         )
     }
@@ -105,13 +105,13 @@ class BusinessController private constructor() {
     fun categories(): Call<BaseResponse<List<CategoryBean>>> {
         val appInfoUtils = RetrofitProvider.createService(AppInfoUtils::class.java)
         val inputMap = mapOf(
-            StringDecoder.decode("") to mapOf(
-                StringDecoder.decode("") to StringDecoder.decode("")
+            "data" to mapOf(
+                "modelCode" to StringDecoder.decode("")
             )
         )
         return appInfoUtils.categories(
             GsonUtils.toJson(inputMap).toRequestBody(
-                StringDecoder.decode("").toMediaType()
+                "application/json; charset=utf-8".toMediaType()
             )
         )
     }

@@ -2,8 +2,8 @@ package com.quarolia.show_utils.base.constants
 
 import android.util.Log
 import com.blankj.utilcode.util.ToastUtils
-import core.common.config.core.AppConfig
-import core.common.util.util.StringDecoder
+import app.media.save.AppConfig
+import stringguard.runtime.codec.impl.StringDecoder
 
 /**
  * Logs only in debug mode, optionally also showing the message as a toast.

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import core.common.util.util.StringDecoder
+import stringguard.runtime.codec.impl.StringDecoder
 
 class CaseNumberTextView @JvmOverloads
 constructor(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {

@@ -11,24 +11,24 @@ open class BaseCenterPopupView(mContext: Context) : CenterPopupView(mContext) {
     /**
      * This only delegates to super and stays open so subclasses can extend it.
      */
-    open override fun 椽椽奓奓椽() {
-        super.椽椽奓奓椽()
+    open override fun onShow() {
+        super.onShow()
     }
 
-    open override fun 氞奓氞奓() {
-        super.氞奓氞奓()
+    open override fun onDismiss() {
+        super.onDismiss()
     }
 
-    val viewCache: MutableMap<Int, View> = mutableMapOf()
+    open val viewCache: MutableMap<Int, View> = mutableMapOf()
 
-    fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache.clear()
     }
 
     /**
      * A miss is not cached, so later calls retry findViewById.
      */
-    fun findCachedView(id: Int): View? {
+    open fun findCachedView(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)

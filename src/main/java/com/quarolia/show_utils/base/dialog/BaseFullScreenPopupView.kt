@@ -13,13 +13,13 @@ open class BaseFullScreenPopupView(mContext: Context) : FullScreenPopupView(mCon
     /**
      * This only delegates to super and stays open for subclasses.
      */
-    open override fun 嬃氞椽氞奓嬃() {
-        super.嬃氞椽氞奓嬃()
+    open override fun beforeShow() {
+        super.beforeShow()
     }
 
 
-    open override fun 氞奓氞奓() {
-        super.氞奓氞奓()
+    open override fun onDismiss() {
+        super.onDismiss()
     }
 
     val viewCache: MutableMap<Int, View> = mutableMapOf()

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.Group
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import core.common.util.util.StringDecoder
+import stringguard.runtime.codec.impl.StringDecoder
 import org.json.JSONObject
 
 fun Any.toJsonString(): String {

@@ -1,7 +1,7 @@
 package StringDecoder.model.bean.bean.model.StringDecoder
 
 import com.quarolia.show.shelf.module.art_filter.ArtFilterResultBean
-import StringDecoder.codec.bean.StringDecoder.bean.decode.Decoder
+import com.chad.library.adapter.base.entity.MultiItemEntity as Decoder
 
 /**
  * Item type defaults to 1, so isItemTypeZero holds only when a caller passes zero explicitly.
@@ -19,6 +19,11 @@ public data class Handler2(
     override val itemType:Int = 1
 
 ):Decoder {
+
+    /**
+     * Set while the filter request of this item runs.
+     */
+    var isLoading: Boolean = false
 
     /**
      * Result starts null and is mutable, so this can change after construction.

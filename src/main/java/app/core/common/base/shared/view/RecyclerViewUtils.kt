@@ -3,7 +3,6 @@ package app.core.common.base.shared.view
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import kotlin.collections.ArraysKt___ArraysKt
 
 fun RecyclerView.scrollToPosition(position: Int?, offsetY: Int = 0) {
     // A null or negative position is ignored, leaving the list where it is.
@@ -32,7 +31,7 @@ fun RecyclerView.findLastVisibleItemPosition(): Int {
         is StaggeredGridLayoutManager -> {
             // Reduces the per-span positions to one value, falling back to 0 when that yields
             // null.
-            position = ArraysKt___ArraysKt.嬃奓奓椽氞氞嬃嬃奓(layoutManager.findLastVisibleItemPositions(null))
+            position = layoutManager.findLastVisibleItemPositions(null).minOrNull()
                     ?: 0
         }
     }
@@ -72,12 +71,12 @@ fun RecyclerView.findFirstVisibleItemAt(atY: Int = 0): Int {
         }
         is StaggeredGridLayoutManager -> {
             if (atY == 0) {
-                targetPos = ArraysKt___ArraysKt.嬃奓奓椽氞氞嬃嬃奓(layoutManager.findFirstVisibleItemPositions(null))
+                targetPos = layoutManager.findFirstVisibleItemPositions(null).minOrNull()
                         ?: 0
             } else {
                 val manager = layoutManager
                 // Spans are reduced to one start position, 0 if that gives null.
-                val min = ArraysKt___ArraysKt.嬃奓奓椽氞氞嬃嬃奓(manager.findFirstVisibleItemPositions(null))
+                val min = manager.findFirstVisibleItemPositions(null).minOrNull()
                         ?: 0
                 targetPos = min
                 val max = manager.itemCount

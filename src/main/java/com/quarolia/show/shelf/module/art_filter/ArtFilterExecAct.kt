@@ -3,12 +3,12 @@ package com.quarolia.show.shelf.module.art_filter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.graphics.Color
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -19,13 +19,14 @@ import com.quarolia.show.shelf.R
 import com.quarolia.show.shelf.widget.tablayoutmediator2.TabLayoutMediator2
 import com.quarolia.show_utils.base.BaseActivity
 
-import core.common.ui.dialog.Base
-import core.common.ui.dialog.PickerStyle
+import app.common.core.util.Base
+import com.luck.picture.lib.style.PictureSelectorStyle as PickerStyle
 import core.common.util.helper.picker.CancelableCallback
 import core.common.util.helper.picker.DualCallback
-import core.common.util.helper.StringDecoder
-import core.common.util.helper.data.bean.LiteMessageNine
-import core.media.image.ImageLoader
+import stringguard.runtime.codec.impl.StringDecoder
+import StringDecoder.model.bean.bean.model.StringDecoder.Handler2
+import StringDecoder.model.bean.bean.model.StringDecoder.LiteMessageNine
+import com.bumptech.glide.Glide as ImageLoader
 
 import kotlinx.android.synthetic.main.activity_art_filter.*
 
@@ -61,9 +62,9 @@ class ArtFilterExecAct : BaseActivity() {
         viewModel.filterItemsLiveData.observe(this, ::updateFilterItems)
         viewModel.selectedState.observe(this, ::updateSelectedState)
         viewModel.loadFailed.observe(this, ::onLoadFailed)
-        adapter.氞嬃奓奓 { _, _, position ->
-            val media = localMedia ?: return@氞嬃奓奓
-            Base.showLoading()
+        adapter.setOnItemClickListener { _, _, position ->
+            val media = localMedia ?: return@setOnItemClickListener
+            Base.show()
             viewModel.selectFilter(this, media, position)
         }
         tlCategory.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -85,15 +86,15 @@ class ArtFilterExecAct : BaseActivity() {
         btSave.setOnClickListener { viewModel.saveFilteredImage(this) }
     }
 
-    private fun setupTabs(tabs: MutableList<LiteMessageNine>) {
+    private fun setupTabs(tabs: List<LiteMessageNine>) {
         TabLayoutMediator2(tlCategory, rvFilter, tabs.size, offset = 0, smoothScroll = false,
             onConfigureTabCallback = object : TabLayoutMediator2.OnConfigureTabCallback {
                 override fun onConfigureTab(tab: TabLayout.Tab, position: Int): IntArray {
                     val item = tabs[position]
                     tab.customView = LayoutInflater.from(this@ArtFilterExecAct).inflate(R.layout.layout_art_filter_tab, null, false)
-                    tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.text = item.title
+                    tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.text = item.name
                     updateTabStyle(tab, position == 0)
-                    return intArrayOf(item.color)
+                    return intArrayOf(item.category)
                 }
             }).attach()
 
@@ -102,36 +103,36 @@ class ArtFilterExecAct : BaseActivity() {
 
     private fun updateTabStyle(tab: TabLayout.Tab, selected: Boolean) {
         val view = tab.customView ?: return
-        view.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(if (selected) Color.parseColor(StringDecoder.value("")) else Color.parseColor(StringDecoder.value("")))
+        view.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(ContextCompat.getColor(this, if (selected) R.color.tab_text_selected else R.color.tab_text_unselected))
         view.findViewById<View>(R.id.vTabItem)?.visibility = if (selected) View.VISIBLE else View.GONE
     }
 
     private fun loadImagePreview() {
         try {
-            val uri = Uri.parse(localMedia?.椽椽奓氞奓氞嬃())
-            ImageLoader.with(this).loadUri(uri).into(imgPreView)
+            val uri = Uri.parse(localMedia?.path)
+            ImageLoader.with(this).load(uri).into(imgPreView)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    private fun updateFilterItems(list: MutableList<ArtFilterViewModel.ArtFilterState>) {
-        adapter.椽嬃氞椽嬃奓(ArrayList<ArtFilterViewModel.ArtFilterState>().apply {
+    private fun updateFilterItems(list: List<Handler2>) {
+        adapter.setNewInstance(ArrayList<Handler2>().apply {
             addAll(list)
         })
     }
 
     private fun updateSelectedState(state: ArtFilterViewModel.ArtFilterState) {
-        Base.hideLoading()
-        if (state.isActive) loadImagePreview()
-        else ImageLoader.with(this).loadUrl(state.filter.result?.resultUrl
+        Base.dismiss()
+        if (state.showLoading) loadImagePreview()
+        else ImageLoader.with(this).load(state.filter.result?.resultUrl
             ?: "").into(imgPreView)
-        adapter.setSelectedPosition(state.index)
+        adapter.selectedPosition = state.index
         adapter.notifyDataSetChanged()
     }
 
     private fun onLoadFailed(failed: Boolean?) {
-        Base.hideLoading()
+        Base.dismiss()
         ToastUtils.showShort(StringDecoder.value(""))
     }
 

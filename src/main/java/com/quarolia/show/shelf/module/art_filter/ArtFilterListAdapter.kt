@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quarolia.show.shelf.R
-import core.common.util.util.common.core.ArtFilterItem
+import StringDecoder.model.bean.bean.model.StringDecoder.Handler2 as ArtFilterItem
 
 class ArtFilterListAdapter :
     BaseMultiItemQuickAdapter<ArtFilterItem, BaseViewHolder>() {
@@ -32,11 +32,11 @@ class ArtFilterListAdapter :
         val position = holder.layoutPosition
         // Type 0 items skip the image and text binding, so their layout need not contain imgPhoto
         // or tvInfo.
-        if (item.filterType() != 0) {
+        if (item.itemType != 0) {
             holder.itemView.findViewById<ImageView>(R.id.imgPhoto)
-                .setImageResource(item.imageRes());
+                .setImageResource(item.icon);
             holder.itemView.findViewById<TextView>(R.id.tvInfo)
-                .setText(item.info())
+                .setText(item.name)
         }
         // Highlight is decided at bind time from layoutPosition, so after changing
         // selectedPosition the old and new rows must be rebound to update.

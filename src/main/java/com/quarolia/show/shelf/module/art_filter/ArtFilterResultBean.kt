@@ -1,7 +1,7 @@
 package com.quarolia.show.shelf.module.art_filter
 
 import androidx.annotation.Keep
-import core.common.util.util.StringDecoder
+import stringguard.runtime.codec.impl.StringDecoder
 
 @Keep
 data class ArtFilterResultBean (val resultUrl: String= "") {

@@ -13,12 +13,12 @@ import com.quarolia.show_base.oss.OssParameters
 import com.quarolia.show_utils.utils.MediaSaveError
 import common.core.cloud.oss.AppInfoUtils
 import common.core.cloud.oss.Callback
-import common.core.tools.utils.StringDecoder
-import common.core.tools.utils.data.filter.Handler2
-import common.core.tools.utils.data.filter.LiteMessageNine
+import stringguard.runtime.codec.impl.StringDecoder
+import StringDecoder.model.bean.bean.model.StringDecoder.Handler2
+import StringDecoder.model.bean.bean.model.StringDecoder.LiteMessageNine
 import common.core.tools.utils.upload.DeviceUtils
-import common.core.widget.loading.Base
-import common.core.widget.save.LiteMessageEight
+import app.common.core.util.Base
+import app.media.save.MediaSaver
 import app.media.save.SaveCallback
 import retrofit2.Call
 import retrofit2.Response
@@ -46,40 +46,40 @@ class ArtFilterViewModel : ViewModel() {
      */
     private val artFilters by lazy {
         listOf(
-            Handler2(StringDecoder.value("1Lqm1aKG"), 0, 11, tabId = 0),
+            Handler2(StringDecoder.value("1Lqm1aKG"), 0, 11, itemType = 0),
 
-            Handler2(StringDecoder.value("1q2E2LWO"), R.mipmap.img_art_filter_1, 1, tabId = 1),
-            Handler2(StringDecoder.value("1q2E16Oh"), R.mipmap.img_art_filter_2, 2, tabId = 1),
-            Handler2(StringDecoder.value("2ZWu1rK1"), R.mipmap.img_art_filter_27, 27, tabId = 1),
-            Handler2(StringDecoder.value("14y81oe8"), R.mipmap.img_art_filter_8, 8, tabId = 1),
-            Handler2(StringDecoder.value("14y82bm3"), R.mipmap.img_art_filter_9, 9, tabId = 1),
-            Handler2(StringDecoder.value("14y82bmA"), R.mipmap.img_art_filter_16, 16, tabId = 1),
-            Handler2(StringDecoder.value("1qCl14e2"), R.mipmap.img_art_filter_28, 28, tabId = 1),
-            Handler2(StringDecoder.value("2JKg1omj"), R.mipmap.img_art_filter_23, 23, tabId = 1),
-            Handler2(StringDecoder.value("1Keo17iI"), R.mipmap.img_art_filter_13, 13, tabId = 1),
-            Handler2(StringDecoder.value("2bOT172O"), R.mipmap.img_art_filter_15, 15, tabId = 1),
+            Handler2(StringDecoder.value("1q2E2LWO"), R.mipmap.img_art_filter_1, 1, itemType = 1),
+            Handler2(StringDecoder.value("1q2E16Oh"), R.mipmap.img_art_filter_2, 2, itemType = 1),
+            Handler2(StringDecoder.value("2ZWu1rK1"), R.mipmap.img_art_filter_27, 27, itemType = 1),
+            Handler2(StringDecoder.value("14y81oe8"), R.mipmap.img_art_filter_8, 8, itemType = 1),
+            Handler2(StringDecoder.value("14y82bm3"), R.mipmap.img_art_filter_9, 9, itemType = 1),
+            Handler2(StringDecoder.value("14y82bmA"), R.mipmap.img_art_filter_16, 16, itemType = 1),
+            Handler2(StringDecoder.value("1qCl14e2"), R.mipmap.img_art_filter_28, 28, itemType = 1),
+            Handler2(StringDecoder.value("2JKg1omj"), R.mipmap.img_art_filter_23, 23, itemType = 1),
+            Handler2(StringDecoder.value("1Keo17iI"), R.mipmap.img_art_filter_13, 13, itemType = 1),
+            Handler2(StringDecoder.value("2bOT172O"), R.mipmap.img_art_filter_15, 15, itemType = 1),
 
-            Handler2(StringDecoder.value("1Lyk1Z23"), R.mipmap.img_art_filter_3, 3, tabId = 2),
-            Handler2(StringDecoder.value("1Yyl1IOU"), R.mipmap.img_art_filter_4, 4, tabId = 2),
-            Handler2(StringDecoder.value("1LKV1q6d"), R.mipmap.img_art_filter_20, 20, tabId = 2),
-            Handler2(StringDecoder.value("166v2aGL"), R.mipmap.img_art_filter_6, 6, tabId = 2),
-            Handler2(StringDecoder.value("14ag1oKR"), R.mipmap.img_art_filter_26, 26, tabId = 2),
-            Handler2(StringDecoder.value("1Lmx1am2"), R.mipmap.img_art_filter_30, 30, tabId = 2),
-            Handler2(StringDecoder.value("1JC21q6d"), R.mipmap.img_art_filter_22, 22, tabId = 2),
+            Handler2(StringDecoder.value("1Lyk1Z23"), R.mipmap.img_art_filter_3, 3, itemType = 2),
+            Handler2(StringDecoder.value("1Yyl1IOU"), R.mipmap.img_art_filter_4, 4, itemType = 2),
+            Handler2(StringDecoder.value("1LKV1q6d"), R.mipmap.img_art_filter_20, 20, itemType = 2),
+            Handler2(StringDecoder.value("166v2aGL"), R.mipmap.img_art_filter_6, 6, itemType = 2),
+            Handler2(StringDecoder.value("14ag1oKR"), R.mipmap.img_art_filter_26, 26, itemType = 2),
+            Handler2(StringDecoder.value("1Lmx1am2"), R.mipmap.img_art_filter_30, 30, itemType = 2),
+            Handler2(StringDecoder.value("1JC21q6d"), R.mipmap.img_art_filter_22, 22, itemType = 2),
 
-            Handler2(StringDecoder.value("1ryI1rq9"), R.mipmap.img_art_filter_19, 19, tabId = 3),
-            Handler2(StringDecoder.value("1Lyk1amD"), R.mipmap.img_art_filter_29, 29, tabId = 3),
-            Handler2(StringDecoder.value("1KWz16CF"), R.mipmap.img_art_filter_5, 5, tabId = 3),
-            Handler2(StringDecoder.value("17aB1bOQ"), R.mipmap.img_art_filter_25, 25, tabId = 3),
-            Handler2(StringDecoder.value("2Jm81rqp"), R.mipmap.img_art_filter_24, 24, tabId = 3),
-            Handler2(StringDecoder.value("1Iu61bOQ"), R.mipmap.img_art_filter_12, 12, tabId = 3),
+            Handler2(StringDecoder.value("1ryI1rq9"), R.mipmap.img_art_filter_19, 19, itemType = 3),
+            Handler2(StringDecoder.value("1Lyk1amD"), R.mipmap.img_art_filter_29, 29, itemType = 3),
+            Handler2(StringDecoder.value("1KWz16CF"), R.mipmap.img_art_filter_5, 5, itemType = 3),
+            Handler2(StringDecoder.value("17aB1bOQ"), R.mipmap.img_art_filter_25, 25, itemType = 3),
+            Handler2(StringDecoder.value("2Jm81rqp"), R.mipmap.img_art_filter_24, 24, itemType = 3),
+            Handler2(StringDecoder.value("1Iu61bOQ"), R.mipmap.img_art_filter_12, 12, itemType = 3),
 
-            Handler2(StringDecoder.value("2I+o16CF"), R.mipmap.img_art_filter_17, 17, tabId = 4),
-            Handler2(StringDecoder.value("2aCO2K+/"), R.mipmap.img_art_filter_7, 7, tabId = 4),
-            Handler2(StringDecoder.value("14SN1qek"), R.mipmap.img_art_filter_18, 18, tabId = 4),
-            Handler2(StringDecoder.value("1qCl2K+82LSH"), R.mipmap.img_art_filter_10, 10, tabId = 4),
-            Handler2(StringDecoder.value("1q+B17C/"), R.mipmap.img_art_filter_21, 21, tabId = 4),
-            Handler2(StringDecoder.value("15yI1pi71YGz0Im1"), R.mipmap.img_art_filter_14, 14, tabId = 4),
+            Handler2(StringDecoder.value("2I+o16CF"), R.mipmap.img_art_filter_17, 17, itemType = 4),
+            Handler2(StringDecoder.value("2aCO2K+/"), R.mipmap.img_art_filter_7, 7, itemType = 4),
+            Handler2(StringDecoder.value("14SN1qek"), R.mipmap.img_art_filter_18, 18, itemType = 4),
+            Handler2(StringDecoder.value("1qCl2K+82LSH"), R.mipmap.img_art_filter_10, 10, itemType = 4),
+            Handler2(StringDecoder.value("1q+B17C/"), R.mipmap.img_art_filter_21, 21, itemType = 4),
+            Handler2(StringDecoder.value("15yI1pi71YGz0Im1"), R.mipmap.img_art_filter_14, 14, itemType = 4),
         )
     }
 
@@ -97,7 +97,7 @@ class ArtFilterViewModel : ViewModel() {
                 val oss = OssParameters().apply {
                     // The remote object path is the configured prefix followed by a value derived
                     // from the media, so the same media maps to the same path.
-                    ossFilePath = defaults.pathPrefix() + media.椽奓嬃奓奓()
+                    ossFilePath = defaults.pathPrefix() + media.fileName
                     contentType = defaults.contentType()
                     path = imgUrl
                 }
@@ -131,12 +131,14 @@ class ArtFilterViewModel : ViewModel() {
             // has set selectedIndex, so it uses the most recently chosen index at that moment, not
             // necessarily the one that started the upload.
             val item = artFilters[selectedIndex]
-            BusinessController.instance.value().applyFilter(ossUrl, item.styleCode)
+            item.isLoading = true
+            BusinessController.instance.artFilter(ossUrl, item.type)
                 .enqueue(object : retrofit2.Callback<BaseResponse<ArtFilterResultBean>> {
                     override fun onResponse(
                         call: Call<BaseResponse<ArtFilterResultBean>>,
                         response: Response<BaseResponse<ArtFilterResultBean>>
                     ) {
+                        item.isLoading = false
                         val data = response.body()?.data
                         if (data == null) {
                             // Retrofit on Android delivers enqueue callbacks on the main thread,
@@ -152,6 +154,7 @@ class ArtFilterViewModel : ViewModel() {
                     }
 
                     override fun onFailure(call: Call<BaseResponse<ArtFilterResultBean>>, t: Throwable) {
+                        item.isLoading = false
                         loadFailed.value = true
                     }
 
@@ -169,7 +172,7 @@ class ArtFilterViewModel : ViewModel() {
         // A request starts only for a filter that is neither loading nor loaded; otherwise the
         // current state is re-emitted, with the loading flag passed through so the UI keeps its
         // spinner.
-        if (!item.isLoading && !item.isLoaded) {
+        if (!item.isLoading && !item.hasResult()) {
             runAiFilter(context, media)
         } else {
             selectedState.value = ArtFilterState(item, index, item.isLoading)
@@ -186,15 +189,15 @@ class ArtFilterViewModel : ViewModel() {
         // Nothing is saved until the selected filter has a result; without one the call returns
         // before any loading UI is shown.
         val result = item.result ?: return
-        Base.instance.showLoading(StringDecoder.value("1Yuk1ZSg1IGd"))
-        LiteMessageEight.value.save(context, result.resultUrl, object : SaveCallback {
+        Base.show(StringDecoder.value("1Yuk1ZSg1IGd"))
+        MediaSaver.saveImage(context, result.resultUrl, object : SaveCallback {
             override fun onSuccess() {
-                Base.instance.value()
-                SaveSuccessDialog.value(context)
+                Base.dismiss()
+                SaveSuccessDialog.show(context)
             }
 
             override fun onFailure(exception: MediaSaveError) {
-                Base.instance.value()
+                Base.dismiss()
                 ToastUtils.showShort(StringDecoder.value("1Yuk1ZSg1Z2B3IWR"))
             }
         })

@@ -3,7 +3,6 @@ package com.quarolia.show.shelf.module.img_sticker
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
@@ -26,12 +26,12 @@ import com.priroza.effect.shelf.home.ImgStickerBean
 import kotlinx.android.synthetic.main.activity_img_sticker_detail.*
 import kotlinx.android.synthetic.main.layout_img_sticker_category_tab.view.*
 
-import lib.common.core.core.StringDecoder
-import lib.common.core.core.support.core.immersion.ImmersionHelper
+import stringguard.runtime.codec.impl.StringDecoder
+import com.blankj.utilcode.util.ScreenUtils as ImmersionHelper
 import lib.common.core.core.support.core.layer.ImageLayer
-import lib.lib.core.ImageLoader
-import lib.lib.core.request.support.Transition
-import lib.lib.core.request.target.ImageTarget
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 
 class ImgStickerDetailAct : BaseActivity() {
     companion object {
@@ -279,8 +279,7 @@ class ImgStickerDetailAct : BaseActivity() {
         val view = tab.customView ?: return
         view.findViewById<TextView>(R.id.tvTabItem).apply {
             setTextColor(
-                if (selected) Color.parseColor(StringDecoder.decode("EnJ/BgB8Aw=="))
-                else Color.parseColor(StringDecoder.decode("Eg18CXwBdQ=="))
+                ContextCompat.getColor(context, if (selected) R.color.tab_text_selected else R.color.tab_text_unselected)
             )
         }
         view.findViewById<View>(R.id.vTabItem).apply {

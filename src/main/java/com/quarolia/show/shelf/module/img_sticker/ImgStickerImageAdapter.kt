@@ -2,7 +2,7 @@ package com.quarolia.show.shelf.module.img_sticker
 
 import android.view.View
 import android.widget.ImageView
-import app.common.ui.image.ext.loadImage
+import app.common.util.ui.image.loadImage
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -39,6 +39,6 @@ class ImgStickerImageAdapter :
             View.GONE
         }
         // A null thumbUrl is passed as an empty string.
-        holder.itemView.findViewById<ImageView>(R.id.ivCover).loadImage(item.thumbUrl?:"")
+        loadImage(holder.itemView.findViewById<ImageView>(R.id.ivCover), item.thumbUrl?:"")
     }
 }

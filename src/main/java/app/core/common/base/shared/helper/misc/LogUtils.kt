@@ -2,7 +2,7 @@ package app.core.common.base.shared.helper.misc
 
 import android.text.TextUtils
 import android.util.Log
-import app.core.common.base.StringDecoder
+import stringguard.runtime.codec.impl.StringDecoder
 
 /**
  * Every logger skips null or empty messages; none throws on them.

@@ -1,6 +1,6 @@
 package app.core.common.common.support.common.info
 
-import app.core.common.common.StringDecoder
+import stringguard.runtime.codec.impl.StringDecoder
 
 class AppInfoUtils {
     companion object {

@@ -1,5 +1,7 @@
 package app.lib.message.core.bus.event.api;
 
+import app.lib.runtime.proto.message.builders.LiteExtensionHolderEight;
+
 /**
  * Its only supertype is LiteExtensionHolderEight; Base is not part of this chain.
  */

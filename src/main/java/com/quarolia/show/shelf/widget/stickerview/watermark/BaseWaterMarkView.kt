@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.quarolia.show.shelf.widget.stickerview.bean.WaterMarkViewBean
-import protection.strings.codec.runtime.StringDecoder
+import stringguard.runtime.codec.impl.StringDecoder
 
 /**
  * 水印View基类

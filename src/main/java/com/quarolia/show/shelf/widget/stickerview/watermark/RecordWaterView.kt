@@ -49,6 +49,11 @@ class RecordWaterView(
     }
 
     private fun setViewData(waterMarkViewBean: WaterMarkViewBean) {
-
+        bindDescription(tvDate, waterMarkViewBean)
+        bindTruncatedText(tvBabyName, waterMarkViewBean)
+        bindPrefixedTitle(tvBabyAge, waterMarkViewBean)
+        bindTwoLabels(tvBabyHeight, tvBabyWeight, waterMarkViewBean)
+        bindTruncatedLongText(tvLocation, waterMarkViewBean)
+        bindPlainText(tvDiary, waterMarkViewBean)
     }
 }

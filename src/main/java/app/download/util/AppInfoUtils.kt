@@ -1,0 +1,6 @@
+package app.download.util
+
+/**
+ * One download task: the URL fetched and the file path written.
+ */
+class AppInfoUtils(val url: String, val path: String)

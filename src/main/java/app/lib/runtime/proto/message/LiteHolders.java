@@ -1,0 +1,9 @@
+package app.lib.runtime.proto.message;
+
+public final class LiteHolders {
+    private LiteHolders() {
+    }
+
+    public interface ExtensionHolder {
+    }
+}

@@ -1,0 +1,8 @@
+package app.media.save
+
+import app.shelf.module.build.base.AppInfoUtils
+
+object AppConfig {
+    @JvmStatic
+    fun isDebug(): Boolean = AppInfoUtils.DEBUG
+}

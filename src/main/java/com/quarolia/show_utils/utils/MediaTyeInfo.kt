@@ -1,0 +1,6 @@
+package com.quarolia.show_utils.utils
+
+enum class MediaTyeInfo {
+    IMAGE,
+    VIDEO
+}

@@ -1,0 +1,11 @@
+package core.common.util.helper.picker
+
+import com.luck.picture.lib.entity.LocalMedia
+
+/**
+ * Result of one pick: the chosen media, or a cancel.
+ */
+interface CancelableCallback {
+    fun value(media: LocalMedia)
+    fun cancel()
+}

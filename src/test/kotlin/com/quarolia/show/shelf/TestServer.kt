@@ -1,0 +1,32 @@
+package com.quarolia.show.shelf
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.net.BindException
+
+/** Starts the stand-in server once, on the port that the base_url setting names. */
+object TestServer {
+    private var server: StubServer? = null
+
+    fun start() {
+        if (server != null) return
+        server = try {
+            StubServer.start(18765)
+        } catch (e: RuntimeException) {
+            if (e.cause !is BindException) throw e
+            null // already listening from an earlier sandbox
+        }
+    }
+
+    /** Runs the main looper until [done] holds, letting network threads deliver their answers. */
+    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+}
