@@ -9,6 +9,17 @@ import java.net.BindException
 object TestServer {
     private var server: StubServer? = null
 
+    init {
+        // Retrofit picks its platform once: as on a device, its callbacks then run on the main thread.
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform")
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
+    }
+
     fun start() {
         if (server != null) return
         server = try {
