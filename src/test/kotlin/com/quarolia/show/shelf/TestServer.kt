@@ -1,11 +1,13 @@
 package com.quarolia.show.shelf
 
+import android.net.Uri
 import android.os.Looper
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.net.BindException
 
-/** Starts the stand-in server once, on the port that the base_url setting names. */
+/** Starts the stand-in server once, on the port that the app's base_url setting names. */
 object TestServer {
     private var server: StubServer? = null
 
@@ -23,7 +25,7 @@ object TestServer {
     fun start() {
         if (server != null) return
         server = try {
-            StubServer.start(18765)
+            StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).port)
         } catch (e: RuntimeException) {
             if (e.cause !is BindException) throw e
             null // already listening from an earlier sandbox
