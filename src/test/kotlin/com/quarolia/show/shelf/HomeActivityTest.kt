@@ -23,9 +23,10 @@ class HomeActivityTest {
     fun showsHomeAndMineTabsAndSwitchesToMine() {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         assertEquals(2, activity.tabLayout.tabCount)
-        val fragments = activity.supportFragmentManager.fragments
-        assertEquals(listOf(HomeFragment::class.java), fragments.map { it.javaClass })
-        assertTrue(fragments[0].isVisible)
+        val fragments = activity.supportFragmentManager
+        assertTrue(fragments.findFragmentByTag("HomeFragment") is HomeFragment)
+        assertTrue(fragments.findFragmentByTag("HomeFragment")!!.isVisible)
+        assertEquals(null, fragments.findFragmentByTag("MineFragment"))
 
         activity.tabLayout.getTabAt(1)!!.select()
         TestServer.idleUntil { activity.supportFragmentManager.findFragmentByTag("MineFragment") != null }
