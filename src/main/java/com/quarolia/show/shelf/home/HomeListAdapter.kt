@@ -26,6 +26,8 @@ class HomeListAdapter(private val listener: OnPageRequestListener) :
         // count and loaded stickers.
         if (model.adapter == null) {
             model.adapter = ImgStickerListAdapter()
+            // Only a row's first bind requests its first page; later pages come from load-more.
+            listener.onPageRequest(model, model.adapter?.page ?: 0, model.adapter?.pageSize ?: 10)
         }
         model.adapter?.loadMoreModule?.setOnLoadMoreListener {
             requestPage(model)
@@ -36,9 +38,6 @@ class HomeListAdapter(private val listener: OnPageRequestListener) :
         holder.itemView.findViewById<RecyclerView>(R.id.rvList).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         holder.itemView.findViewById<RecyclerView>(R.id.rvList).adapter = model.adapter
-        // Every bind requests a page, so scrolling a row back into view asks again for the page
-        // the child adapter is on.
-        listener.onPageRequest(model, model.adapter?.page ?: 0, model.adapter?.pageSize ?: 10)
         holder.itemView.findViewById<TextView>(R.id.tvTitle).text = model.category.categoryName
 
     }
