@@ -10,6 +10,7 @@ import java.net.BindException
 /** Starts the stand-in server once, on the port that the app's base_url setting names. */
 object TestServer {
     private var server: StubServer? = null
+    private const val RUNNING = "stubserver.running" // the JVM's one server, whichever sandbox started it
 
     init {
         // Retrofit picks its platform once: as on a device, its callbacks then run on the main thread.
@@ -25,10 +26,23 @@ object TestServer {
     fun start() {
         if (server != null) return
         server = try {
-            StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).port)
+            StubServer.start(port()).also { System.getProperties()[RUNNING] = it }
         } catch (e: RuntimeException) {
             if (e.cause !is BindException) throw e
             null // already listening from an earlier sandbox
+        }
+    }
+
+    private fun port() = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).port
+
+    /** Runs [block] with the stand-in server stopped, then starts it again. */
+    fun down(block: () -> Unit) {
+        start()
+        System.getProperties()[RUNNING]!!.let { it.javaClass.getMethod("stop").invoke(it) }
+        try {
+            block()
+        } finally {
+            server = StubServer.start(port()).also { System.getProperties()[RUNNING] = it }
         }
     }
 
