@@ -158,13 +158,13 @@ public class LiteMessageOne {
     @RequiresApi(api = Build.VERSION_CODES.Q)
     public static ContentValues buildImageValuesQ(Context context) {
         ContentValues values = new ContentValues();
-        values.put(StringDecoder.value(""), System.currentTimeMillis() +  StringDecoder.value("")  );
-        values.put(StringDecoder.value(""),  StringDecoder.value(""));
-        values.put(StringDecoder.value(""), Environment.DIRECTORY_DCIM + File.separator + context.getPackageName());
-        values.put(StringDecoder.value(""), 1);
-        values.put(StringDecoder.value(""), System.currentTimeMillis());
-        values.put(StringDecoder.value(""), System.currentTimeMillis());
-        values.put(StringDecoder.value(""), System.currentTimeMillis());
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() +  StringDecoder.value("")  );
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + context.getPackageName());
+        values.put(MediaStore.Images.Media.IS_PENDING, 1);
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis());
+        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         return values;
     }
 
@@ -203,7 +203,7 @@ public class LiteMessageOne {
     private static boolean saveBitmapQ(Context context, Bitmap bitmap) {
         Uri uri;
         //根据外部存储状态选择目标集合
-        boolean useExternalStorage = Environment.getExternalStorageState().equals(StringDecoder.value(""));
+        boolean useExternalStorage = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (useExternalStorage) {
             uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         } else {
@@ -223,7 +223,7 @@ public class LiteMessageOne {
             //保存图片
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             values.clear();
-            values.put(StringDecoder.value(""), 0);
+            values.put(MediaStore.Images.Media.IS_PENDING, 0);
             context.getContentResolver().update(insertUri, values, null, null);
             return true;
         } catch (Exception e) {

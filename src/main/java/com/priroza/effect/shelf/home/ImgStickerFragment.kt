@@ -48,6 +48,10 @@ class ImgStickerFragment: BaseFragment() {
         adapter.setOnItemClickListener { a, v, i ->
             onItemClick(a, v, i)
         }
+        // Load-more asks for the next page.
+        adapter.loadMoreModule.setOnLoadMoreListener {
+            loadData()
+        }
     }
 
     private fun onCategoryStickersChanged(categoryStickers: ImgStickerViewModel.CategoryStickers) {

@@ -51,6 +51,11 @@ class ImgStickerViewModel : ViewModel() {
                 override fun onResponse(call: Call<BaseResponse<List<ImgStickerBean>>>, response: Response<BaseResponse<List<ImgStickerBean>>>) {
                     val stickers = response.body()?.data ?: return
                     categoryStickersLiveData.value = CategoryStickers(category, ArrayList(stickers))
+                    // The first page of the selected category selects its first sticker, unless the
+                    // sticker shown is the one the editor was opened with.
+                    if (page == 1 && selectedCategoryLiveData.value == category &&
+                        selectedStickerLiveData.value.let { it == null || it.category != null }
+                    ) selectedCategoryLiveData.value = category
                 }
 
                 override fun onFailure(call: Call<BaseResponse<List<ImgStickerBean>>>, t: Throwable) {
