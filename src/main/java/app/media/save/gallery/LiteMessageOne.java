@@ -131,7 +131,7 @@ public class LiteMessageOne {
             File file = new File(path);
             Uri uri;
             //根据外部存储状态选择目标集合
-            boolean useExternalStorage = Environment.getExternalStorageState().equals(StringDecoder.value(""));
+            boolean useExternalStorage = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
             if (useExternalStorage) {
                 uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             } else {
@@ -142,7 +142,7 @@ public class LiteMessageOne {
             Uri imageUri = resolver.insert(uri, values);
             copyFileToUri(context, resolver, file, imageUri);
             values.clear();
-            values.put(StringDecoder.value(""), 0);
+            values.put(MediaStore.Video.Media.IS_PENDING, 0);
             context.getContentResolver().update(imageUri, values, null, null);
             context.sendBroadcast(new Intent(StringDecoder.value(""), imageUri));
         } catch (Exception e) {
@@ -174,15 +174,15 @@ public class LiteMessageOne {
     public static ContentValues buildVideoValues(Context context, File file, long currentVideoMillis) {
         ContentValues values = new ContentValues();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put(StringDecoder.value(""), Environment.DIRECTORY_DCIM + File.separator + context.getPackageName());
+            values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + context.getPackageName());
         }
-        values.put(StringDecoder.value(""), file.getName());
-        values.put(StringDecoder.value(""), file.getName());
-        values.put(StringDecoder.value(""),  StringDecoder.value(""));
-        values.put(StringDecoder.value(""), currentVideoMillis);
-        values.put(StringDecoder.value(""), currentVideoMillis);
-        values.put(StringDecoder.value(""), currentVideoMillis);
-        values.put(StringDecoder.value(""), file.length());
+        values.put(MediaStore.Video.Media.TITLE, file.getName());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.Media.DATE_ADDED, currentVideoMillis);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, currentVideoMillis);
+        values.put(MediaStore.Video.Media.DATE_TAKEN, currentVideoMillis);
+        values.put(MediaStore.Video.Media.SIZE, file.length());
         return values;
     }
 
