@@ -1,5 +1,6 @@
 package app.media.save
 
+import android.Manifest
 import android.content.Context
 import app.media.save.gallery.LiteMessageOne
 import stringguard.runtime.codec.impl.StringDecoder
@@ -66,7 +67,7 @@ object MediaSaver {
         type: MediaTyeInfo,
         callback: SaveCallback
     ) {
-        PermissionUtils.permission(StringDecoder.decode(""))
+        PermissionUtils.permission(Manifest.permission.READ_MEDIA_IMAGES)
             .callback(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() = saveMedia(context, url, type, callback)
                 override fun onDenied() {

@@ -113,7 +113,7 @@ class ArtFilterViewModel : ViewModel() {
                     }
                 })
             },
-            failed = {}
+            failed = { callback("") }
         )
     }
 
