@@ -2,6 +2,7 @@ package com.quarolia.show.shelf
 
 import android.net.Uri
 import android.os.Looper
+import com.luck.picture.lib.utils.DoubleUtils
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -45,6 +46,10 @@ object TestServer {
             server = StubServer.start(port()).also { System.getProperties()[RUNNING] = it }
         }
     }
+
+    /** PictureSelector ignores an open within 600 ms of its last one, kept across tests: forget it. */
+    fun pickerReady() = DoubleUtils::class.java.getDeclaredField("lastClickTime")
+        .apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
 
     /** Runs the main looper until [done] holds, letting network threads deliver their answers. */
     fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {

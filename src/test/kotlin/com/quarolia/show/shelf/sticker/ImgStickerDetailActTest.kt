@@ -38,8 +38,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.time.Duration
-import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,7 +70,7 @@ class ImgStickerDetailActTest {
 
     /** Answers the open picker as PictureSelector does, with a picked image of that size. */
     private fun pick(width: Int, height: Int, open: () -> Unit) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // PictureSelector ignores a second open within 600 ms
+        TestServer.pickerReady()
         open()
         val file = File.createTempFile("picked", ".png")
         file.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }

@@ -99,7 +99,7 @@ class ArtFilterExecActTest {
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
         val picked = redPng()
         for (cancel in listOf(true, false)) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the picker ignores taps closer than 600 ms
+            TestServer.pickerReady()
             ArtFilterExecAct.requestPermission(home)
             assertEquals(PictureSelectorSupporterActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
             val listener = SelectorProviders.getInstance().selectorConfig.onResultCallListener
