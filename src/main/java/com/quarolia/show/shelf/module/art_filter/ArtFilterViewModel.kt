@@ -42,7 +42,7 @@ class ArtFilterViewModel : ViewModel() {
 
     /**
      * Positions in this list are the indexes used by selectFilter and selectedIndex. The first
-     * entry has tabId 0, which matches none of the tabs.
+     * entry has itemType 0, which matches none of the tabs.
      */
     private val artFilters by lazy {
         listOf(
