@@ -4,7 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class BaseResponse<T> {
-    var code: Int = 0
-    var msg: String? = null
     var data: T? = null
 }
