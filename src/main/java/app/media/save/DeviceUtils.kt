@@ -45,9 +45,8 @@ object DeviceUtils {
                         callback?.onFailure()
                     }
 
-                    // A cancelled download calls neither onSuccess nor onFailure, so the caller
-                    // gets no final result.
                     override fun onCancel(task: AppInfoUtils?) {
+                        callback?.onFailure()
                     }
 
                     override fun onRetry(task: AppInfoUtils?, currentRetryCount: Int, totalRetryCount: Int) {

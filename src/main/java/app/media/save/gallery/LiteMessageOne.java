@@ -189,9 +189,9 @@ public class LiteMessageOne {
     private static void copyFileToUri(Context context, ContentResolver resolver, File file, Uri fileUri) throws IOException {
         // 分区存储下将文件内容写入MediaStore并删除原文件
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
-            OutputStream outputStream = resolver.openOutputStream(fileUri);
-            Files.copy(file.toPath(), outputStream);
-            outputStream.close();
+            try (OutputStream outputStream = resolver.openOutputStream(fileUri)) {
+                Files.copy(file.toPath(), outputStream);
+            }
             file.delete();
         }
     }
@@ -261,7 +261,7 @@ public class LiteMessageOne {
     public static boolean saveVideo(Context context, String url) {
         Log.d(TAG,  StringDecoder.value("") + url + StringDecoder.value("") );
 
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.Q) {
             return copyFileToDcimLegacy(context, url);
 
         }

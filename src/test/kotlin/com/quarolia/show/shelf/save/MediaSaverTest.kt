@@ -6,6 +6,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import app.media.save.DeviceUtils
@@ -86,6 +87,15 @@ class MediaSaverTest {
     fun savesDownloadedVideoToAlbum() {
         assertNull(save(base + "web/feedback.html", video = true))
         val saved = album.file(album.items.single { "/video/" in it.path!! })
+        assertEquals(File("stubs/server/data/web/feedback.html").readText(), saved.readText())
+    }
+
+    @Test
+    fun videoOfAnAppTargetingBelowQIsCopiedToDcim() {
+        app.applicationInfo.targetSdkVersion = 28 // legacy storage: no media entry without its bytes
+        assertNull(save(base + "web/feedback.html", video = true))
+        assertEquals(emptyList<Uri>(), album.items)
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), app.packageName).listFiles()!!.single()
         assertEquals(File("stubs/server/data/web/feedback.html").readText(), saved.readText())
     }
 
