@@ -21,6 +21,11 @@ class ViewPagerFragmentAdapter(fragmentManager: FragmentManager, lifecycle: Life
 
     override fun getItemCount(): Int = fragments.size
 
+    // Ids follow the fragment instances, so pages replaced after attachment are created anew.
+    override fun getItemId(position: Int): Long = fragments[position].hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean = fragments.any { it.hashCode().toLong() == itemId }
+
     /***
      * 全量更新的时候
      */

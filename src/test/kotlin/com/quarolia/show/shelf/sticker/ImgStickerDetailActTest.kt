@@ -22,6 +22,7 @@ import com.quarolia.show.shelf.R
 import com.quarolia.show.shelf.TestServer
 import com.quarolia.show.shelf.module.SaveSuccessDialog
 import com.quarolia.show.shelf.module.img_sticker.ImgStickerDetailAct
+import com.quarolia.show.shelf.module.img_sticker.ImgStickerImageAdapter
 import com.quarolia.show.shelf.module.img_sticker.ImgStickerImageFragment
 import com.quarolia.show.shelf.module.img_sticker.ImgStickerViewModel
 import kotlinx.android.synthetic.main.activity_img_sticker_detail.*
@@ -101,6 +102,23 @@ class ImgStickerDetailActTest {
         assertEquals(element.bitmap.getPixel(64, 64), shot.getPixel(element.rect.centerX().toInt(), element.rect.centerY().toInt()))
         activity.imgBack.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    private fun ImgStickerDetailAct.pages() = supportFragmentManager.fragments.filterIsInstance<ImgStickerImageFragment>()
+
+    @Test
+    fun scrollingToTheEndOfACategoryLoadsItsNextPage() {
+        val list = open().pages().single { it.category!!.categoryCode == "c_shapes" }.requireView().findViewById<RecyclerView>(R.id.rvImage)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        TestServer.idleUntil { (list.adapter as ImgStickerImageAdapter).data.size == 12 } // a full page of 10, then the last 2
+    }
+
+    @Test
+    fun categoriesLoadedAgainReplaceThePages() {
+        val activity = open()
+        val before = activity.pages()
+        ViewModelProvider(activity).get(ImgStickerViewModel::class.java).loadCategories()
+        TestServer.idleUntil { activity.pages().none { it in before } && activity.pagesLoaded() }
     }
 
     @Test

@@ -119,7 +119,7 @@ class ArtFilterViewModel : ViewModel() {
 
 
     // 上传图片后请求风格滤镜
-    private fun runAiFilter(context: Context, media: LocalMedia) {
+    private fun runAiFilter(context: Context, media: LocalMedia, index: Int) {
         uploadMedia(context, media) { ossUrl ->
             if (ossUrl.isEmpty()) {
                 // postValue because the upload callback is not guaranteed to be on the main
@@ -127,10 +127,8 @@ class ArtFilterViewModel : ViewModel() {
                 loadFailed.postValue(true)
                 return@uploadMedia
             }
-            // The filter is looked up inside the upload callback, which runs after selectFilter
-            // has set selectedIndex, so it uses the most recently chosen index at that moment, not
-            // necessarily the one that started the upload.
-            val item = artFilters[selectedIndex]
+            // The filter is the one that started the upload, even if another was chosen since.
+            val item = artFilters[index]
             item.isLoading = true
             BusinessController.instance.artFilter(ossUrl, item.type)
                 .enqueue(object : retrofit2.Callback<BaseResponse<ArtFilterResultBean>> {
@@ -150,7 +148,7 @@ class ArtFilterViewModel : ViewModel() {
                         // this filter later reuses it instead of uploading again, and
                         // saveFilteredImage can find it.
                         item.result = data
-                        selectedState.value = ArtFilterState(item, selectedIndex, false)
+                        selectedState.value = ArtFilterState(item, index, false)
                     }
 
                     override fun onFailure(call: Call<BaseResponse<ArtFilterResultBean>>, t: Throwable) {
@@ -173,12 +171,10 @@ class ArtFilterViewModel : ViewModel() {
         // current state is re-emitted, with the loading flag passed through so the UI keeps its
         // spinner.
         if (!item.isLoading && !item.hasResult()) {
-            runAiFilter(context, media)
+            runAiFilter(context, media, index)
         } else {
             selectedState.value = ArtFilterState(item, index, item.isLoading)
         }
-        // Assigned after the request is started; the asynchronous upload callback reads
-        // selectedIndex only later, so it sees this new value.
         selectedIndex = index
     }
 

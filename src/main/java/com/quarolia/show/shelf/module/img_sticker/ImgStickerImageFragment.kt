@@ -53,6 +53,10 @@ class ImgStickerImageFragment : BaseFragment() {
                 }
             }
         }
+        // Load-more asks for the next page.
+        adapter.loadMoreModule.setOnLoadMoreListener {
+            loadData()
+        }
     }
 
     private fun onCategoryResult(categoryBean: CategoryBean) {

@@ -174,6 +174,20 @@ class ArtFilterExecActTest {
     }
 
     @Test
+    fun aFilterChosenBeforeTheLastOneReturnsGetsItsOwnResult() {
+        val picked = redPng()
+        val model = ArtFilterViewModel().apply { refresh() }
+        val shown = mutableListOf<Int>()
+        model.selectedState.observeForever { shown += it.index }
+        model.selectFilter(app, picked, 1)
+        model.selectFilter(app, picked, 2)
+        val filters = model.filterItemsLiveData.value!!
+        TestServer.idleUntil { filters[1].hasResult() && filters[2].hasResult() }
+        assertEquals(listOf(1, 2), shown.sorted())
+        assertTrue(filters[1].result!!.resultUrl != filters[2].result!!.resultUrl)
+    }
+
+    @Test
     fun uploadOrServerFailureShowsTheFailureToast() {
         val missing = media("missing.png") {}
         val notAnImage = media("text.png") { it.writeText("not an image") }
