@@ -62,7 +62,9 @@ class ImgStickerDetailActTest {
         it.childCount == 1 && (it.getChildAt(0) as ImageView).drawable != null
     } && imgMattingView.elements.size == 1
 
-    private fun ImgStickerDetailAct.pagesLoaded() = supportFragmentManager.fragments.filterIsInstance<ImgStickerImageFragment>()
+    private fun ImgStickerDetailAct.pages() = supportFragmentManager.fragments.filterIsInstance<ImgStickerImageFragment>()
+
+    private fun ImgStickerDetailAct.pagesLoaded() = pages()
         .count { it.view?.findViewById<RecyclerView>(R.id.rvImage)?.adapter?.itemCount ?: 0 > 0 } == 3
 
     private fun View.touch(action: Int, x: Float, y: Float) = dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
@@ -103,8 +105,6 @@ class ImgStickerDetailActTest {
         activity.imgBack.performClick()
         assertTrue(activity.isFinishing)
     }
-
-    private fun ImgStickerDetailAct.pages() = supportFragmentManager.fragments.filterIsInstance<ImgStickerImageFragment>()
 
     @Test
     fun scrollingToTheEndOfACategoryLoadsItsNextPage() {
