@@ -5,7 +5,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import app.common.core.app.AppContext
-import stringguard.runtime.codec.impl.StringDecoder as TextCodec
+import stringguard.runtime.codec.impl.StringDecoder
 import com.blankj.utilcode.util.SPUtils
 
 object DeviceUtils {
@@ -26,14 +26,14 @@ object DeviceUtils {
     }
 
     fun getDeviceId(): String {
-        val cacheKey = TextCodec.decode("cFpdQlZRVHBU")
+        val cacheKey = StringDecoder.decode("cFpdQlZRVHBU")
         // A cached non-empty value wins, so the lookup below runs only until one is stored.
         var deviceId = SPUtils.getInstance().getString(cacheKey, null)
         if (!TextUtils.isEmpty(deviceId)) return deviceId
 
         deviceId = Settings.Secure.getString(
             AppContext.get().contentResolver,
-            TextCodec.decode("UFpdQlZRVGZZUA==")
+            StringDecoder.decode("UFpdQlZRVGZZUA==")
         )
         // Only a non-empty secure-settings value is cached; the fallback constant is never stored,
         // so it is retried each call.
@@ -42,7 +42,7 @@ object DeviceUtils {
             return deviceId
         }
 
-        return TextCodec.decode("UFpdQlZRVGZeQV1Y")
+        return StringDecoder.decode("UFpdQlZRVGZeQV1Y")
     }
 
     fun getBrand(): String? {

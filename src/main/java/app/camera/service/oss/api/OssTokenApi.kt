@@ -3,13 +3,13 @@ package app.camera.service.oss.api
 import com.quarolia.show_base.h.BaseResponse
 import com.quarolia.show_base.oss.OssConfigBean
 import retrofit2.http.POST
-import retrofit2.Call as DualCallback
+import retrofit2.Call
 
 /**
  * Retrofit interface for fetching OSS credentials; the call takes no parameters and returns the
- * config wrapped in BaseResponse through DualCallback.
+ * config wrapped in BaseResponse through Call.
  */
 interface OssTokenApi {
     @POST("/innovate-camera-service/api/dic/getOssToken")
-    fun getOssToken(): DualCallback<BaseResponse<OssConfigBean>>
+    fun getOssToken(): Call<BaseResponse<OssConfigBean>>
 }

@@ -7,5 +7,5 @@ object LoadDefaults {
      * The bitmap transformation that loadImage applies to every image.
      */
     @JvmField
-    val DEFAULT_OPTIONS = CenterCrop()
+    val DEFAULT_TRANSFORMATION = CenterCrop()
 }

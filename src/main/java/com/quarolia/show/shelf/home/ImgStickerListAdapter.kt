@@ -6,12 +6,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quarolia.show.shelf.R
 import com.priroza.effect.shelf.home.ImgStickerBean
 import app.common.util.ui.image.loadImage
-import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import java.util.ArrayList
 
 class ImgStickerListAdapter :
     BaseQuickAdapter<ImgStickerBean, BaseViewHolder>(R.layout.item_home_list),
-    LoadMoreProvider {
+    LoadMoreModule {
     var page = 1
     val pageSize = 10
 

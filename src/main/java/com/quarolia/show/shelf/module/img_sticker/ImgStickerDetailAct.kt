@@ -27,11 +27,11 @@ import kotlinx.android.synthetic.main.activity_img_sticker_detail.*
 import kotlinx.android.synthetic.main.layout_img_sticker_category_tab.view.*
 
 import stringguard.runtime.codec.impl.StringDecoder
-import com.blankj.utilcode.util.ScreenUtils as ImmersionHelper
+import com.blankj.utilcode.util.ScreenUtils
 import lib.common.core.core.support.core.layer.ImageLayer
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
-import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.target.CustomTarget
 
 class ImgStickerDetailAct : BaseActivity() {
     companion object {
@@ -148,17 +148,17 @@ class ImgStickerDetailAct : BaseActivity() {
                         } else {
                             flBackground.addView(lImageView)
                         }
-                        ImageLoader.with(this@ImgStickerDetailAct)
+                        Glide.with(this@ImgStickerDetailAct)
                             .asBitmap()
                             .load(layout.url)
                             .into(lImageView)
                     }
 
                     2 -> {
-                        ImageLoader.with(this@ImgStickerDetailAct)
+                        Glide.with(this@ImgStickerDetailAct)
                             .asBitmap()
                             .load(layout.url)
-                            .into(object : ImageTarget<Bitmap>() {
+                            .into(object : CustomTarget<Bitmap>() {
                                 override fun onResourceReady(
                                     bitmap: Bitmap,
                                     transition: Transition<in Bitmap>?
@@ -249,7 +249,7 @@ class ImgStickerDetailAct : BaseActivity() {
 
     override fun initViews() {
         super.initViews()
-        ImmersionHelper.setFullScreen(this)
+        ScreenUtils.setFullScreen(this)
         // 获取传递的信息
         try {
             // A missing extra becomes an empty string, and in that case no current sticker is set.

@@ -3,12 +3,11 @@ package app.common.util.ui.image
 import android.widget.ImageView
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import stringguard.runtime.codec.impl.StringDecoder.value
-import com.bumptech.glide.RequestBuilder as ImageRequest
-import com.bumptech.glide.Glide.with as requestManager
-import com.bumptech.glide.request.RequestOptions as Handler2
-import app.media.loader.engine.cache.LoadDefaults.DEFAULT_OPTIONS
-import com.bumptech.glide.load.resource.bitmap.CenterInside as LiteMessageOne
-import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation as WebpTranscoder
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import app.media.loader.engine.cache.LoadDefaults.DEFAULT_TRANSFORMATION
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 
 /**
  * @Description: 加载图片方法封装 占位图，异常占位图，
@@ -24,22 +23,20 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation as
  */
 fun loadImage(iv: ImageView, imgUrl: String, placeholderId: Int = 0, errorId: Int = 0) {
     // Zero for either resource id means none is set, so only nonzero ids reach the options.
-    var options = Handler2()
+    var options = RequestOptions()
     if (placeholderId != 0) {
-        // The builder calls return a base type, so each result is cast back to Handler2 before the
-        // next call.
-        options = options.placeholder(placeholderId) as Handler2
+        options = options.placeholder(placeholderId)
     }
     if (errorId != 0) {
-        options = options.error(errorId) as Handler2
+        options = options.error(errorId)
     }
 
-    options = options.transform(DEFAULT_OPTIONS) as Handler2
+    options = options.transform(DEFAULT_TRANSFORMATION)
     // Branches are checked in order, so a URL containing both substrings takes the bitmap path.
     when {
 
         imgUrl.contains(value("H1NQVg==")) -> {
-            requestManager(iv.context)
+            Glide.with(iv.context)
                 .asBitmap()
                 .load(imgUrl)
                 .apply(options)
@@ -49,9 +46,9 @@ fun loadImage(iv: ImageView, imgUrl: String, placeholderId: Int = 0, errorId: In
 
         // This branch loads through a WebpDrawable transcoder rather than a plain drawable.
         imgUrl.contains(value("H0NcUkk=")) -> {
-            (requestManager(iv.context)
-                .load(imgUrl) as ImageRequest<WebpDrawable>)
-                .optionalTransform(WebpDrawable::class.java, WebpTranscoder(LiteMessageOne()))
+            Glide.with(iv.context)
+                .load(imgUrl)
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(CenterInside()))
                 .apply(options)
                 .into(iv)//WebpDrawable
         }
@@ -59,7 +56,7 @@ fun loadImage(iv: ImageView, imgUrl: String, placeholderId: Int = 0, errorId: In
         else -> {
 
             // Any other URL goes through the general drawable loader with the same options.
-            requestManager(iv.context)
+            Glide.with(iv.context)
 
                 .asDrawable()
                 .load(imgUrl)
