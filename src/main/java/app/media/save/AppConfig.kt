@@ -1,8 +1,8 @@
 package app.media.save
 
-import app.shelf.module.build.base.AppInfoUtils
+import app.shelf.module.build.base.BuildConfig
 
 object AppConfig {
     @JvmStatic
-    fun isDebug(): Boolean = AppInfoUtils.DEBUG
+    fun isDebug(): Boolean = BuildConfig.DEBUG
 }

@@ -2,7 +2,7 @@ package app.media.save
 
 import android.Manifest
 import android.content.Context
-import app.media.save.gallery.LiteMessageOne
+import app.media.save.gallery.AlbumUtils
 import stringguard.runtime.codec.impl.StringDecoder
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.PermissionUtils
@@ -48,7 +48,7 @@ object MediaSaver {
             buildTempPath()
                 │
                 ▼
-            DeviceUtils.download()
+            DownloadUtils.download()
                 ├── 下载失败 → onFailure(DOWNLOAD_FAILED)
                 └── 下载成功
                         ├── 保存成功 → onSuccess()
@@ -83,15 +83,15 @@ object MediaSaver {
      */
     private fun saveMedia(context: Context, url: String, type: MediaTyeInfo, callback: SaveCallback) {
         val tempPath = buildTempPath(context, type, url)
-        DeviceUtils.download(url, tempPath, object : DownloadCallback<String> {
+        DownloadUtils.download(url, tempPath, object : DownloadCallback<String> {
             override fun onProgress(currentLength: Int, totalLength: Int) {
                 // 进度回调暂不处理
             }
 
             override fun onSuccess(data: String) {
                 val ok = when (type) {
-                    MediaTyeInfo.IMAGE -> LiteMessageOne.saveImage(context, data)
-                    MediaTyeInfo.VIDEO -> LiteMessageOne.saveVideo(context, data)
+                    MediaTyeInfo.IMAGE -> AlbumUtils.saveImage(context, data)
+                    MediaTyeInfo.VIDEO -> AlbumUtils.saveVideo(context, data)
                 }
                 if (ok) callback.onSuccess()
                 else callback.onFailure(MediaSaveError.SAVE_FAILED)

@@ -2,7 +2,7 @@ package com.quarolia.show.shelf
 
 import android.app.Application
 import app.common.core.app.AppContext
-import app.core.common.base.shared.helper.misc.CancelableCallback
+import app.core.common.base.shared.helper.misc.StickerViewInitializer
 import com.blankj.utilcode.util.Utils
 
 class ShelfApplication : Application() {
@@ -12,6 +12,6 @@ class ShelfApplication : Application() {
         Utils.init(this)
         AppContext.init(this)
         // Loads the drawing resources of the sticker editor's decorations.
-        CancelableCallback.value(this)
+        StickerViewInitializer.init(this)
     }
 }

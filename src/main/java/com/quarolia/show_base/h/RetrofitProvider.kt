@@ -1,15 +1,16 @@
 package com.quarolia.show_base.h
 
-import app.cache.app.AppInfoUtils
+import app.cache.app.DeviceParams
 import stringguard.runtime.codec.impl.StringDecoder
-import app.cache.util.app.CancelableCallback
+import app.cache.util.app.AppTag
 import app.common.core.app.AppContext
+import app.common.core.util.AppInfoUtils
 import app.common.core.util.DeviceUtils
-import app.media.save.gallery.LiteExtensionHolder
+import app.media.save.gallery.HashUtils
 import com.quarolia.show.shelf.base.R
 import com.quarolia.show_utils.utils.AESUtils
-import retrofit2.Retrofit as Matcher
-import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -50,7 +51,7 @@ object RetrofitProvider {
     }
 
     private fun buildRequestParams(): JSONObject? {
-        if (!AppInfoUtils.isEnabled()) return null
+        if (!DeviceParams.isEnabled()) return null
 
         val timestamp = System.currentTimeMillis()
         return JSONObject().apply {
@@ -60,11 +61,11 @@ object RetrofitProvider {
             put("timestamp", timestamp)
             put("sign", AESUtils.generateSign(timestamp))
             put("platform", StringDecoder.value(""))
-            put("appId", AESUtils.respEncrypt(CancelableCallback.tag()))
-            put("appIdSign", LiteExtensionHolder.hashString(CancelableCallback.tag()))
-            put("appIdSignText", LiteExtensionHolder.hashString(CancelableCallback.tag()).toString())
+            put("appId", AESUtils.respEncrypt(AppTag.tag()))
+            put("appIdSign", HashUtils.hashString(AppTag.tag()))
+            put("appIdSignText", HashUtils.hashString(AppTag.tag()).toString())
             put("model", DeviceUtils.getModel())
-            put("appVersion", app.common.core.util.AppInfoUtils.getVersionName(AppContext.get()))
+            put("appVersion", AppInfoUtils.getVersionName(AppContext.get()))
             put("osVersion", StringDecoder.value(""))
             put("language", StringDecoder.value(""))
             put("country", StringDecoder.value(""))
@@ -73,10 +74,10 @@ object RetrofitProvider {
     }
 
     fun <S> createService(c: Class<S>): S {
-        return Matcher.Builder()
+        return Retrofit.Builder()
             .baseUrl(AppContext.get().getString(R.string.base_url))
             .client(defaultHttpClient)
-            .addConverterFactory(JsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(c)
     }

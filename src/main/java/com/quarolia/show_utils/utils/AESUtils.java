@@ -13,10 +13,10 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.common.core.util.DeviceUtils;
-import app.media.save.gallery.LiteExtensionHolder;
+import app.media.save.gallery.HashUtils;
 import app.media.save.Logger;
 import stringguard.runtime.codec.impl.StringDecoder;
-import app.cache.util.app.CancelableCallback;
+import app.cache.util.app.AppTag;
 
 @Keep
 public class AESUtils {
@@ -34,9 +34,9 @@ public class AESUtils {
     public static String generateSign(long timeStamp) {
         String sign;
         try {
-            sign = LiteExtensionHolder.hashString(URLEncoder.encode(
+            sign = HashUtils.hashString(URLEncoder.encode(
                     StringDecoder.decode("")
-                            + CancelableCallback.tag()
+                            + AppTag.tag()
                             + StringDecoder.decode("")
                             + DeviceUtils.INSTANCE.getDeviceId() +
                             StringDecoder.decode("")

@@ -6,7 +6,7 @@ import com.quarolia.show.shelf.R
 import com.quarolia.show.shelf.module.img_sticker.ImgStickerViewModel
 import com.quarolia.show_utils.base.BaseFragment
 import kotlinx.android.synthetic.main.layout_fragment_home.*
-import core.common.base.base.model.DeviceUtils
+import core.common.base.base.model.HomeRow
 
 class HomeFragment : BaseFragment() {
 
@@ -19,7 +19,7 @@ class HomeFragment : BaseFragment() {
         // Each row asks for its own pages; the category from the row is passed through and the
         // last argument is always 0.
         HomeListAdapter(object : HomeListAdapter.OnPageRequestListener {
-            override fun onPageRequest(item: DeviceUtils, page: Int, limit: Int) {
+            override fun onPageRequest(item: HomeRow, page: Int, limit: Int) {
                 imgStickerViewModel.loadStickers(item.category, page, limit, 0)
             }
         })
@@ -32,7 +32,7 @@ class HomeFragment : BaseFragment() {
     private fun submitCategories(categories: List<CategoryBean>) {
         // Every call replaces the adapter's rows with fresh wrappers, one per category in order;
         // an empty list leaves no rows.
-        imgStickerAdapter.setNewData(ArrayList<DeviceUtils>().apply { addAll(categories.map { DeviceUtils(it) }) })
+        imgStickerAdapter.setNewData(ArrayList<HomeRow>().apply { addAll(categories.map { HomeRow(it) }) })
     }
 
     override fun getLayoutId() = R.layout.layout_fragment_home

@@ -9,18 +9,18 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quarolia.show.shelf.R
 import com.quarolia.show.shelf.module.img_sticker.ImgStickerDetailAct
 import com.priroza.effect.shelf.home.ImgStickerBean
-import core.common.base.base.model.DeviceUtils
+import core.common.base.base.model.HomeRow
 import java.util.ArrayList
 
 class HomeListAdapter(private val listener: OnPageRequestListener) :
-    BaseQuickAdapter<DeviceUtils, BaseViewHolder>(R.layout.item_home_list_1) {
+    BaseQuickAdapter<HomeRow, BaseViewHolder>(R.layout.item_home_list_1) {
     fun updateCategory(category: CategoryBean, list: ArrayList<ImgStickerBean>) {
         // Rows match by categoryCode; a result for a category not in the list is dropped.
         val targetItem = data.find { it.category.categoryCode == category.categoryCode } ?: return
         targetItem.adapter?.addStickers(list)
     }
 
-    override fun convert(holder: BaseViewHolder, model: DeviceUtils) {
+    override fun convert(holder: BaseViewHolder, model: HomeRow) {
 
         // The child adapter is kept on the model, so a recycled row reuses it and keeps its page
         // count and loaded stickers.
@@ -42,20 +42,20 @@ class HomeListAdapter(private val listener: OnPageRequestListener) :
 
     }
 
-    private fun requestPage(model: DeviceUtils) {
+    private fun requestPage(model: HomeRow) {
         // Asks for the child adapter's current page, which addStickers advanced after the last
         // full page.
         listener.onPageRequest(model, model.adapter?.page ?: 0, model.adapter?.pageSize ?: 10)
     }
 
     private fun onItemClick(
-        model: DeviceUtils, adapter: BaseQuickAdapter<*, *>, view: View, position: Int
+        model: HomeRow, adapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ) {
         // A null item at the clicked position opens nothing.
         ImgStickerDetailAct.start(context, model.adapter?.getItem(position) ?: return)
     }
 
     interface OnPageRequestListener {
-        fun onPageRequest(item: DeviceUtils, page: Int, pageSize: Int)
+        fun onPageRequest(item: HomeRow, page: Int, pageSize: Int)
     }
 }

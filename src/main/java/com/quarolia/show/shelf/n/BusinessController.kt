@@ -1,7 +1,7 @@
 package com.quarolia.show.shelf.n
 
 import stringguard.runtime.codec.impl.StringDecoder
-import base.common.util.util.api.AppInfoUtils
+import base.common.util.util.api.BusinessApi
 import com.blankj.utilcode.util.GsonUtils
 import com.quarolia.show.shelf.home.CategoryBean
 import com.quarolia.show.shelf.module.art_filter.ArtFilterResultBean
@@ -20,11 +20,11 @@ import retrofit2.Response
 class BusinessController private constructor() {
 
     companion object {
-        private val value = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val lazyInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             BusinessController()
         }
 
-        val instance: BusinessController by value
+        val instance: BusinessController by lazyInstance
     }
 
     fun fetchStickers(
@@ -33,7 +33,7 @@ class BusinessController private constructor() {
         pageSize: Int = 10,
         filter: String? = null
     ): Call<BaseResponse<List<ImgStickerBean>>> {
-        val appInfoUtils = RetrofitProvider.createService(AppInfoUtils::class.java)
+        val appInfoUtils = RetrofitProvider.createService(BusinessApi::class.java)
         val inputMap = mutableMapOf(
             "modelCode" to StringDecoder.decode(""),
             "categoryCode" to searchKey,
@@ -55,7 +55,7 @@ class BusinessController private constructor() {
         isFromAlbum: Boolean = false,
         needCrop: Boolean = true
     ): Call<BaseResponse<CaptureImgResultBean>> {
-        val appInforUtils = RetrofitProvider.createService(AppInfoUtils::class.java)
+        val appInforUtils = RetrofitProvider.createService(BusinessApi::class.java)
         val inputMap = mapOf(
             "data" to mapOf(
                 "isFromAlbum" to isFromAlbum,
@@ -72,7 +72,7 @@ class BusinessController private constructor() {
     }
 
     fun loadDeviceInfo() {
-        RetrofitProvider.createService(AppInfoUtils::class.java).deviceInfo()
+        RetrofitProvider.createService(BusinessApi::class.java).deviceInfo()
             .enqueue(object : Callback<BaseResponse<DeviceInfo>> {
                 override fun onResponse(
                     call: Call<BaseResponse<DeviceInfo>>,
@@ -87,7 +87,7 @@ class BusinessController private constructor() {
     }
 
     fun artFilter(path: String, filterId: Int): Call<BaseResponse<ArtFilterResultBean>> {
-        val appInfoUtils = RetrofitProvider.createService(AppInfoUtils::class.java)
+        val appInfoUtils = RetrofitProvider.createService(BusinessApi::class.java)
         val inputMap = mapOf(
             "data" to mapOf(
                 "imgUrl" to path,
@@ -103,7 +103,7 @@ class BusinessController private constructor() {
     }
 
     fun categories(): Call<BaseResponse<List<CategoryBean>>> {
-        val appInfoUtils = RetrofitProvider.createService(AppInfoUtils::class.java)
+        val appInfoUtils = RetrofitProvider.createService(BusinessApi::class.java)
         val inputMap = mapOf(
             "data" to mapOf(
                 "modelCode" to StringDecoder.decode("")

@@ -3,7 +3,7 @@ package com.quarolia.show.shelf.dialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.common.core.util.Base
+import app.common.core.util.LoadingHelper
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.quarolia.show.shelf.R
@@ -42,11 +42,11 @@ class DialogsTest {
 
     @Test
     fun loadingDialogShowsItsTextOverTheTopActivityAndDismisses() {
-        Base.show("first")
-        Base.show("saving")
+        LoadingHelper.show("first")
+        LoadingHelper.show("saving")
         assertTrue(popups().single() is LoadingDialog)
         assertEquals("saving", text(R.id.tvInfo))
-        Base.dismiss()
+        LoadingHelper.dismiss()
         assertEquals(emptyList<BasePopupView>(), popups())
     }
 

@@ -8,7 +8,7 @@ import app.common.core.util.AppInfoUtils
 import app.common.core.util.DeviceUtils
 import app.core.common.base.shared.helper.misc.LogUtils
 import app.media.save.*
-import app.media.save.gallery.LiteExtensionHolder
+import app.media.save.gallery.HashUtils
 import com.blankj.utilcode.util.SPUtils
 import com.quarolia.show.shelf.TestServer
 import com.quarolia.show_utils.base.bean.PageTag
@@ -24,8 +24,8 @@ import stringguard.runtime.codec.impl.StringDecoder.decode
 import java.net.URLEncoder
 import javax.crypto.Cipher
 import javax.crypto.spec.*
-import app.common.util.ui.page.StringDecoder as PageTags
-import app.shelf.module.build.base.AppInfoUtils as BuildInfo
+import app.common.util.ui.page.PageTagUtils
+import app.shelf.module.build.base.BuildConfig
 
 data class Sticker(val name: String, val size: Int)
 
@@ -37,8 +37,8 @@ class HelpersTest {
 
     @Test
     fun signCoversAppDeviceTimeAndKey() {
-        val plain = BuildInfo.APPLICATION_ID + DeviceUtils.getDeviceId() + 17L + key
-        assertEquals(LiteExtensionHolder.hashString(URLEncoder.encode(plain, "UTF-8")), AESUtils.generateSign(17L))
+        val plain = BuildConfig.APPLICATION_ID + DeviceUtils.getDeviceId() + 17L + key
+        assertEquals(HashUtils.hashString(URLEncoder.encode(plain, "UTF-8")), AESUtils.generateSign(17L))
     }
 
     @Test
@@ -103,17 +103,17 @@ class HelpersTest {
 
     @Test
     fun pageTagTravelsInAnIntent() {
-        val intent = PageTags.putPageTag(Intent(), PageTag("home"))
-        assertEquals("home", PageTags.getPageTag(Intent(intent))!!.info)
-        assertNull(PageTags.getPageTag(null))
+        val intent = PageTagUtils.putPageTag(Intent(), PageTag("home"))
+        assertEquals("home", PageTagUtils.getPageTag(Intent(intent))!!.info)
+        assertNull(PageTagUtils.getPageTag(null))
     }
 
     @Test
     fun mediaSaveSetupAnswersOnlyAfterItsFirstInitialize() {
-        assertThrows(RuntimeException::class.java) { CancelableCallback.token }
-        CancelableCallback.initialize(app, object : Base { override fun token() = "t1" })
-        CancelableCallback.initialize(app, object : Base { override fun token() = "t2" })
-        assertEquals("t1", CancelableCallback.token)
+        assertThrows(RuntimeException::class.java) { MediaSaveConfig.token }
+        MediaSaveConfig.initialize(app, object : TokenProvider { override fun token() = "t1" })
+        MediaSaveConfig.initialize(app, object : TokenProvider { override fun token() = "t2" })
+        assertEquals("t1", MediaSaveConfig.token)
         assertEquals("p1", ServerConfig.create { prdId("p1") }.prdId)
     }
 }

@@ -2,7 +2,7 @@ package com.quarolia.show.shelf.n
 
 import app.camera.service.oss.api.OssTokenApi
 import app.common.core.util.DeviceUtils
-import base.common.util.util.api.AppInfoUtils
+import base.common.util.util.api.BusinessApi
 import com.quarolia.show.shelf.R
 import com.quarolia.show.shelf.TestServer
 import com.quarolia.show_base.h.RetrofitProvider
@@ -59,8 +59,8 @@ class BusinessControllerTest {
 
     @Test
     fun deviceInfoIsForTheDeviceInTheEnabledHeader() {
-        app.cache.app.AppInfoUtils.isEnabled() || error("device parameters not enabled")
-        val account = RetrofitProvider.createService(AppInfoUtils::class.java).deviceInfo().execute().body()!!.data!!.accountInfo!!
+        app.cache.app.DeviceParams.isEnabled() || error("device parameters not enabled")
+        val account = RetrofitProvider.createService(BusinessApi::class.java).deviceInfo().execute().body()!!.data!!.accountInfo!!
         assertEquals(AESUtils.respEncrypt(DeviceUtils.getDeviceId()), account.deviceId)
     }
 }

@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
-import app.media.save.DeviceUtils
+import app.media.save.DownloadUtils
 import app.media.save.DownloadCallback
 import app.media.save.MediaSaver
 import app.media.save.SaveCallback
@@ -103,7 +103,7 @@ class MediaSaverTest {
     fun existingFileIsReusedWithoutDownload() {
         val file = File(cacheDir, "kept").apply { writeText("kept") }
         var got: String? = null
-        DeviceUtils.download(base + "images/missing.png", file.path, object : DownloadCallback<String> {
+        DownloadUtils.download(base + "images/missing.png", file.path, object : DownloadCallback<String> {
             override fun onSuccess(result: String) { got = result }
             override fun onProgress(current: Int, total: Int) {}
             override fun onFailure() { got = "failed" }

@@ -19,14 +19,14 @@ import com.quarolia.show.shelf.R
 import com.quarolia.show.shelf.widget.tablayoutmediator2.TabLayoutMediator2
 import com.quarolia.show_utils.base.BaseActivity
 
-import app.common.core.util.Base
-import com.luck.picture.lib.style.PictureSelectorStyle as PickerStyle
-import core.common.util.helper.picker.CancelableCallback
-import core.common.util.helper.picker.DualCallback
+import app.common.core.util.LoadingHelper
+import com.luck.picture.lib.style.PictureSelectorStyle
+import core.common.util.helper.picker.PickCallback
+import core.common.util.helper.picker.PickerHelper
 import stringguard.runtime.codec.impl.StringDecoder
-import StringDecoder.model.bean.bean.model.StringDecoder.Handler2
-import StringDecoder.model.bean.bean.model.StringDecoder.LiteMessageNine
-import com.bumptech.glide.Glide as ImageLoader
+import StringDecoder.model.bean.bean.model.StringDecoder.ArtFilterItem
+import StringDecoder.model.bean.bean.model.StringDecoder.ArtFilterTab
+import com.bumptech.glide.Glide
 
 import kotlinx.android.synthetic.main.activity_art_filter.*
 
@@ -64,7 +64,7 @@ class ArtFilterExecAct : BaseActivity() {
         viewModel.loadFailed.observe(this, ::onLoadFailed)
         adapter.setOnItemClickListener { _, _, position ->
             val media = localMedia ?: return@setOnItemClickListener
-            Base.show()
+            LoadingHelper.show()
             viewModel.selectFilter(this, media, position)
         }
         tlCategory.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -86,7 +86,7 @@ class ArtFilterExecAct : BaseActivity() {
         btSave.setOnClickListener { viewModel.saveFilteredImage(this) }
     }
 
-    private fun setupTabs(tabs: List<LiteMessageNine>) {
+    private fun setupTabs(tabs: List<ArtFilterTab>) {
         TabLayoutMediator2(tlCategory, rvFilter, tabs.size, offset = 0, smoothScroll = false,
             onConfigureTabCallback = object : TabLayoutMediator2.OnConfigureTabCallback {
                 override fun onConfigureTab(tab: TabLayout.Tab, position: Int): IntArray {
@@ -110,29 +110,29 @@ class ArtFilterExecAct : BaseActivity() {
     private fun loadImagePreview() {
         try {
             val uri = Uri.parse(localMedia?.path)
-            ImageLoader.with(this).load(uri).into(imgPreView)
+            Glide.with(this).load(uri).into(imgPreView)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    private fun updateFilterItems(list: List<Handler2>) {
-        adapter.setNewInstance(ArrayList<Handler2>().apply {
+    private fun updateFilterItems(list: List<ArtFilterItem>) {
+        adapter.setNewInstance(ArrayList<ArtFilterItem>().apply {
             addAll(list)
         })
     }
 
     private fun updateSelectedState(state: ArtFilterViewModel.ArtFilterState) {
-        Base.dismiss()
+        LoadingHelper.dismiss()
         if (state.showLoading) loadImagePreview()
-        else ImageLoader.with(this).load(state.filter.result?.resultUrl
+        else Glide.with(this).load(state.filter.result?.resultUrl
             ?: "").into(imgPreView)
         adapter.selectedPosition = state.index
         adapter.notifyDataSetChanged()
     }
 
     private fun onLoadFailed(failed: Boolean?) {
-        Base.dismiss()
+        LoadingHelper.dismiss()
         ToastUtils.showShort(StringDecoder.value(""))
     }
 
@@ -147,8 +147,8 @@ class ArtFilterExecAct : BaseActivity() {
 
         fun requestPermission(context: Context) {
             if(context is Activity)
-                DualCallback.request(context, PickerStyle(), object : CancelableCallback {
-                    override fun value(media: LocalMedia) {
+                PickerHelper.request(context, PictureSelectorStyle(), object : PickCallback {
+                    override fun onPicked(media: LocalMedia) {
                         start(context, media)
                     }
 

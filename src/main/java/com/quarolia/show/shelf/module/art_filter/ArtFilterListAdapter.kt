@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quarolia.show.shelf.R
-import StringDecoder.model.bean.bean.model.StringDecoder.Handler2 as ArtFilterItem
+import StringDecoder.model.bean.bean.model.StringDecoder.ArtFilterItem
 
 class ArtFilterListAdapter :
     BaseMultiItemQuickAdapter<ArtFilterItem, BaseViewHolder>() {

@@ -11,13 +11,13 @@ import com.quarolia.show.shelf.n.BusinessController
 import com.quarolia.show_base.h.BaseResponse
 import com.quarolia.show_base.oss.OssParameters
 import com.quarolia.show_utils.utils.MediaSaveError
-import common.core.cloud.oss.AppInfoUtils
+import common.core.cloud.oss.OssUploader
 import common.core.cloud.oss.Callback
 import stringguard.runtime.codec.impl.StringDecoder
-import StringDecoder.model.bean.bean.model.StringDecoder.Handler2
-import StringDecoder.model.bean.bean.model.StringDecoder.LiteMessageNine
-import common.core.tools.utils.upload.DeviceUtils
-import app.common.core.util.Base
+import StringDecoder.model.bean.bean.model.StringDecoder.ArtFilterItem
+import StringDecoder.model.bean.bean.model.StringDecoder.ArtFilterTab
+import common.core.tools.utils.upload.UploadHelper
+import app.common.core.util.LoadingHelper
 import app.media.save.MediaSaver
 import app.media.save.SaveCallback
 import retrofit2.Call
@@ -25,18 +25,18 @@ import retrofit2.Response
 
 class ArtFilterViewModel : ViewModel() {
 
-    val tabsLiveData = MutableLiveData<List<LiteMessageNine>>()
-    val filterItemsLiveData = MutableLiveData<List<Handler2>>()
+    val tabsLiveData = MutableLiveData<List<ArtFilterTab>>()
+    val filterItemsLiveData = MutableLiveData<List<ArtFilterItem>>()
     val selectedState = MutableLiveData<ArtFilterState>()
     val loadFailed = MutableLiveData<Boolean>()
 
     private var selectedIndex = 0
 
     private val tabs = listOf(
-        LiteMessageNine(StringDecoder.value("14G42Ji0"), 1),
-        LiteMessageNine(StringDecoder.value("2Je31qCX"), 2),
-        LiteMessageNine(StringDecoder.value("1ryI1rq9"), 3),
-        LiteMessageNine(StringDecoder.value("2J+h14Of"), 4),
+        ArtFilterTab(StringDecoder.value("14G42Ji0"), 1),
+        ArtFilterTab(StringDecoder.value("2Je31qCX"), 2),
+        ArtFilterTab(StringDecoder.value("1ryI1rq9"), 3),
+        ArtFilterTab(StringDecoder.value("2J+h14Of"), 4),
     )
 
 
@@ -46,40 +46,40 @@ class ArtFilterViewModel : ViewModel() {
      */
     private val artFilters by lazy {
         listOf(
-            Handler2(StringDecoder.value("1Lqm1aKG"), 0, 11, itemType = 0),
+            ArtFilterItem(StringDecoder.value("1Lqm1aKG"), 0, 11, itemType = 0),
 
-            Handler2(StringDecoder.value("1q2E2LWO"), R.mipmap.img_art_filter_1, 1, itemType = 1),
-            Handler2(StringDecoder.value("1q2E16Oh"), R.mipmap.img_art_filter_2, 2, itemType = 1),
-            Handler2(StringDecoder.value("2ZWu1rK1"), R.mipmap.img_art_filter_27, 27, itemType = 1),
-            Handler2(StringDecoder.value("14y81oe8"), R.mipmap.img_art_filter_8, 8, itemType = 1),
-            Handler2(StringDecoder.value("14y82bm3"), R.mipmap.img_art_filter_9, 9, itemType = 1),
-            Handler2(StringDecoder.value("14y82bmA"), R.mipmap.img_art_filter_16, 16, itemType = 1),
-            Handler2(StringDecoder.value("1qCl14e2"), R.mipmap.img_art_filter_28, 28, itemType = 1),
-            Handler2(StringDecoder.value("2JKg1omj"), R.mipmap.img_art_filter_23, 23, itemType = 1),
-            Handler2(StringDecoder.value("1Keo17iI"), R.mipmap.img_art_filter_13, 13, itemType = 1),
-            Handler2(StringDecoder.value("2bOT172O"), R.mipmap.img_art_filter_15, 15, itemType = 1),
+            ArtFilterItem(StringDecoder.value("1q2E2LWO"), R.mipmap.img_art_filter_1, 1, itemType = 1),
+            ArtFilterItem(StringDecoder.value("1q2E16Oh"), R.mipmap.img_art_filter_2, 2, itemType = 1),
+            ArtFilterItem(StringDecoder.value("2ZWu1rK1"), R.mipmap.img_art_filter_27, 27, itemType = 1),
+            ArtFilterItem(StringDecoder.value("14y81oe8"), R.mipmap.img_art_filter_8, 8, itemType = 1),
+            ArtFilterItem(StringDecoder.value("14y82bm3"), R.mipmap.img_art_filter_9, 9, itemType = 1),
+            ArtFilterItem(StringDecoder.value("14y82bmA"), R.mipmap.img_art_filter_16, 16, itemType = 1),
+            ArtFilterItem(StringDecoder.value("1qCl14e2"), R.mipmap.img_art_filter_28, 28, itemType = 1),
+            ArtFilterItem(StringDecoder.value("2JKg1omj"), R.mipmap.img_art_filter_23, 23, itemType = 1),
+            ArtFilterItem(StringDecoder.value("1Keo17iI"), R.mipmap.img_art_filter_13, 13, itemType = 1),
+            ArtFilterItem(StringDecoder.value("2bOT172O"), R.mipmap.img_art_filter_15, 15, itemType = 1),
 
-            Handler2(StringDecoder.value("1Lyk1Z23"), R.mipmap.img_art_filter_3, 3, itemType = 2),
-            Handler2(StringDecoder.value("1Yyl1IOU"), R.mipmap.img_art_filter_4, 4, itemType = 2),
-            Handler2(StringDecoder.value("1LKV1q6d"), R.mipmap.img_art_filter_20, 20, itemType = 2),
-            Handler2(StringDecoder.value("166v2aGL"), R.mipmap.img_art_filter_6, 6, itemType = 2),
-            Handler2(StringDecoder.value("14ag1oKR"), R.mipmap.img_art_filter_26, 26, itemType = 2),
-            Handler2(StringDecoder.value("1Lmx1am2"), R.mipmap.img_art_filter_30, 30, itemType = 2),
-            Handler2(StringDecoder.value("1JC21q6d"), R.mipmap.img_art_filter_22, 22, itemType = 2),
+            ArtFilterItem(StringDecoder.value("1Lyk1Z23"), R.mipmap.img_art_filter_3, 3, itemType = 2),
+            ArtFilterItem(StringDecoder.value("1Yyl1IOU"), R.mipmap.img_art_filter_4, 4, itemType = 2),
+            ArtFilterItem(StringDecoder.value("1LKV1q6d"), R.mipmap.img_art_filter_20, 20, itemType = 2),
+            ArtFilterItem(StringDecoder.value("166v2aGL"), R.mipmap.img_art_filter_6, 6, itemType = 2),
+            ArtFilterItem(StringDecoder.value("14ag1oKR"), R.mipmap.img_art_filter_26, 26, itemType = 2),
+            ArtFilterItem(StringDecoder.value("1Lmx1am2"), R.mipmap.img_art_filter_30, 30, itemType = 2),
+            ArtFilterItem(StringDecoder.value("1JC21q6d"), R.mipmap.img_art_filter_22, 22, itemType = 2),
 
-            Handler2(StringDecoder.value("1ryI1rq9"), R.mipmap.img_art_filter_19, 19, itemType = 3),
-            Handler2(StringDecoder.value("1Lyk1amD"), R.mipmap.img_art_filter_29, 29, itemType = 3),
-            Handler2(StringDecoder.value("1KWz16CF"), R.mipmap.img_art_filter_5, 5, itemType = 3),
-            Handler2(StringDecoder.value("17aB1bOQ"), R.mipmap.img_art_filter_25, 25, itemType = 3),
-            Handler2(StringDecoder.value("2Jm81rqp"), R.mipmap.img_art_filter_24, 24, itemType = 3),
-            Handler2(StringDecoder.value("1Iu61bOQ"), R.mipmap.img_art_filter_12, 12, itemType = 3),
+            ArtFilterItem(StringDecoder.value("1ryI1rq9"), R.mipmap.img_art_filter_19, 19, itemType = 3),
+            ArtFilterItem(StringDecoder.value("1Lyk1amD"), R.mipmap.img_art_filter_29, 29, itemType = 3),
+            ArtFilterItem(StringDecoder.value("1KWz16CF"), R.mipmap.img_art_filter_5, 5, itemType = 3),
+            ArtFilterItem(StringDecoder.value("17aB1bOQ"), R.mipmap.img_art_filter_25, 25, itemType = 3),
+            ArtFilterItem(StringDecoder.value("2Jm81rqp"), R.mipmap.img_art_filter_24, 24, itemType = 3),
+            ArtFilterItem(StringDecoder.value("1Iu61bOQ"), R.mipmap.img_art_filter_12, 12, itemType = 3),
 
-            Handler2(StringDecoder.value("2I+o16CF"), R.mipmap.img_art_filter_17, 17, itemType = 4),
-            Handler2(StringDecoder.value("2aCO2K+/"), R.mipmap.img_art_filter_7, 7, itemType = 4),
-            Handler2(StringDecoder.value("14SN1qek"), R.mipmap.img_art_filter_18, 18, itemType = 4),
-            Handler2(StringDecoder.value("1qCl2K+82LSH"), R.mipmap.img_art_filter_10, 10, itemType = 4),
-            Handler2(StringDecoder.value("1q+B17C/"), R.mipmap.img_art_filter_21, 21, itemType = 4),
-            Handler2(StringDecoder.value("15yI1pi71YGz0Im1"), R.mipmap.img_art_filter_14, 14, itemType = 4),
+            ArtFilterItem(StringDecoder.value("2I+o16CF"), R.mipmap.img_art_filter_17, 17, itemType = 4),
+            ArtFilterItem(StringDecoder.value("2aCO2K+/"), R.mipmap.img_art_filter_7, 7, itemType = 4),
+            ArtFilterItem(StringDecoder.value("14SN1qek"), R.mipmap.img_art_filter_18, 18, itemType = 4),
+            ArtFilterItem(StringDecoder.value("1qCl2K+82LSH"), R.mipmap.img_art_filter_10, 10, itemType = 4),
+            ArtFilterItem(StringDecoder.value("1q+B17C/"), R.mipmap.img_art_filter_21, 21, itemType = 4),
+            ArtFilterItem(StringDecoder.value("15yI1pi71YGz0Im1"), R.mipmap.img_art_filter_14, 14, itemType = 4),
         )
     }
 
@@ -89,11 +89,11 @@ class ArtFilterViewModel : ViewModel() {
         callback: (String) -> Unit
     ) {
 
-        DeviceUtils.instance.upload(
+        UploadHelper.instance.upload(
             context = context,
             localMedia = media,
             completed = { imgUrl ->
-                val defaults = AppInfoUtils.Defaults.instance
+                val defaults = OssUploader.Defaults.instance
                 val oss = OssParameters().apply {
                     // The remote object path is the configured prefix followed by a value derived
                     // from the media, so the same media maps to the same path.
@@ -101,7 +101,7 @@ class ArtFilterViewModel : ViewModel() {
                     contentType = defaults.contentType()
                     path = imgUrl
                 }
-                AppInfoUtils.instance.uploadOss(context, oss, object : Callback {
+                OssUploader.instance.uploadOss(context, oss, object : Callback {
                     override fun onSuccess(url: String) {
                         callback(url)
                     }
@@ -144,7 +144,7 @@ class ArtFilterViewModel : ViewModel() {
                             loadFailed.value = true
                             return
                         }
-                        // The result is cached on the shared Handler2 instance, so reselecting
+                        // The result is cached on the shared ArtFilterItem instance, so reselecting
                         // this filter later reuses it instead of uploading again, and
                         // saveFilteredImage can find it.
                         item.result = data
@@ -185,15 +185,15 @@ class ArtFilterViewModel : ViewModel() {
         // Nothing is saved until the selected filter has a result; without one the call returns
         // before any loading UI is shown.
         val result = item.result ?: return
-        Base.show(StringDecoder.value("1Yuk1ZSg1IGd"))
+        LoadingHelper.show(StringDecoder.value("1Yuk1ZSg1IGd"))
         MediaSaver.saveImage(context, result.resultUrl, object : SaveCallback {
             override fun onSuccess() {
-                Base.dismiss()
+                LoadingHelper.dismiss()
                 SaveSuccessDialog.show(context)
             }
 
             override fun onFailure(exception: MediaSaveError) {
-                Base.dismiss()
+                LoadingHelper.dismiss()
                 ToastUtils.showShort(StringDecoder.value("1Yuk1ZSg1Z2B3IWR"))
             }
         })
@@ -212,7 +212,7 @@ class ArtFilterViewModel : ViewModel() {
      * still in progress.
      */
     data class ArtFilterState(
-        val filter: Handler2,
+        val filter: ArtFilterItem,
         val index: Int,
         val showLoading: Boolean
     )

@@ -8,8 +8,8 @@ import android.net.Uri
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.common.core.util.Base
-import app.media.save.gallery.LiteMessageOne
+import app.common.core.util.LoadingHelper
+import app.media.save.gallery.AlbumUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.style.PictureSelectorStyle
@@ -18,8 +18,8 @@ import com.quarolia.show.shelf.home.CategoryBean
 import com.quarolia.show.shelf.module.SaveSuccessDialog
 import com.quarolia.show.shelf.n.BusinessController
 import com.quarolia.show_base.h.BaseResponse
-import core.common.util.helper.picker.CancelableCallback
-import core.common.util.helper.picker.DualCallback
+import core.common.util.helper.picker.PickCallback
+import core.common.util.helper.picker.PickerHelper
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -80,8 +80,8 @@ class ImgStickerViewModel : ViewModel() {
      * Picks one image; its bitmap arrives on bitmapLiveData with the given type.
      */
     fun pickMedia(activity: Activity, type: Int) {
-        DualCallback.request(activity, PictureSelectorStyle(), object : CancelableCallback {
-            override fun value(media: LocalMedia) {
+        PickerHelper.request(activity, PictureSelectorStyle(), object : PickCallback {
+            override fun onPicked(media: LocalMedia) {
                 val source = media.realPath ?: media.path ?: return
                 val bitmap = if (source.startsWith("content://")) {
                     activity.contentResolver.openInputStream(Uri.parse(source))?.use { BitmapFactory.decodeStream(it) }
@@ -100,11 +100,11 @@ class ImgStickerViewModel : ViewModel() {
      * Draws the view into a bitmap and saves it to the album.
      */
     fun saveViewAsImage(activity: Activity, view: View) {
-        Base.show(StringDecoder.value("1Yuk1ZSg1IGd"), activity)
+        LoadingHelper.show(StringDecoder.value("1Yuk1ZSg1IGd"), activity)
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
-        val saved = LiteMessageOne.saveBitmap(activity, bitmap)
-        Base.dismiss()
+        val saved = AlbumUtils.saveBitmap(activity, bitmap)
+        LoadingHelper.dismiss()
         if (saved) SaveSuccessDialog.show(activity)
         else ToastUtils.showShort(StringDecoder.value("1Yuk1ZSg1Z2B3IWR"))
     }

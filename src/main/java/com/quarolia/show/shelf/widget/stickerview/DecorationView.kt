@@ -36,7 +36,7 @@ object DecorationView {
      * Loads the paints and control bitmaps; later calls keep what is loaded.
      */
     @JvmStatic
-    fun value(resources: Resources, context: Context) {
+    fun init(resources: Resources, context: Context) {
         if (replaceBitmap != null) return
         val density = resources.displayMetrics.density
         borderPaint.strokeWidth = 2 * density

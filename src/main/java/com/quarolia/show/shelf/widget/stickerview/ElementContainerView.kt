@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import appkit.core.ui.widget.sticker.element.listener.Callback
+import appkit.core.ui.widget.sticker.element.listener.ElementListener
 
 /**
  * Draws a list of bitmap elements; a touch selects the topmost element under it and a drag
@@ -31,19 +31,19 @@ open class ElementContainerView @JvmOverloads constructor(
 
         val rect = RectF(x, y, x + bitmap.width, y + bitmap.height)
 
-        private var onMove: Callback? = null
-        private var onRemove: Callback? = null
-        private var onSelect: Callback? = null
+        private var onMove: ElementListener? = null
+        private var onRemove: ElementListener? = null
+        private var onSelect: ElementListener? = null
 
-        fun setOnMove(callback: Callback) {
+        fun setOnMove(callback: ElementListener) {
             onMove = callback
         }
 
-        fun setOnRemove(callback: Callback) {
+        fun setOnRemove(callback: ElementListener) {
             onRemove = callback
         }
 
-        fun setOnSelect(callback: Callback) {
+        fun setOnSelect(callback: ElementListener) {
             onSelect = callback
         }
 
@@ -85,13 +85,13 @@ open class ElementContainerView @JvmOverloads constructor(
 
     /** Applied, in order, to every element that is added. */
     protected val consumers = mutableListOf<ElementConsumer<Element>>(
-        ElementSelectBinder(object : Callback {
+        ElementSelectBinder(object : ElementListener {
             override fun onEvent(element: Element) {
                 selectedElement = element
                 invalidate()
             }
         }),
-        ElementMoveBinder(object : Callback {
+        ElementMoveBinder(object : ElementListener {
             override fun onEvent(element: Element) {
                 if (!moving) {
                     moving = true
@@ -100,7 +100,7 @@ open class ElementContainerView @JvmOverloads constructor(
                 invalidate()
             }
         }),
-        ElementRemoveBinder(object : Callback {
+        ElementRemoveBinder(object : ElementListener {
             override fun onEvent(element: Element) {
                 elementList.remove(element)
                 if (selectedElement === element) selectedElement = null
@@ -116,7 +116,7 @@ open class ElementContainerView @JvmOverloads constructor(
     private var lastY = 0f
 
     init {
-        DecorationView.value(resources, context)
+        DecorationView.init(resources, context)
     }
 
     protected fun addElement(element: Element, select: Boolean) {

@@ -1,9 +1,9 @@
 package com.quarolia.show.shelf.widget.stickerview
 
-import appkit.core.ui.widget.sticker.element.listener.Callback
+import appkit.core.ui.widget.sticker.element.listener.ElementListener
 
 class ElementSelectBinder(
-    @JvmField val callback: Callback
+    @JvmField val callback: ElementListener
 ) : ElementContainerView.ElementConsumer<ElementContainerView.Element> {
 
     override fun accept(element: ElementContainerView.Element?) {

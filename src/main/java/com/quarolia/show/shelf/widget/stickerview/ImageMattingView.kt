@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
-import appkit.core.ui.widget.sticker.element.listener.DualCallback
+import appkit.core.ui.widget.sticker.element.listener.MattingListener
 import lib.common.core.core.support.core.layer.ImageLayer
 
 /**
@@ -34,19 +34,19 @@ class ImageMattingView @JvmOverloads constructor(
      * An element made from an [ImageLayer]; its bitmap can be swapped.
      */
     class MattingElement(layer: ImageLayer) : Element(layer.bitmap, layer.left, layer.top) {
-        private var onMatting: DualCallback? = null
-        private var onCutout: DualCallback? = null
-        private var onRestore: DualCallback? = null
+        private var onMatting: MattingListener? = null
+        private var onCutout: MattingListener? = null
+        private var onRestore: MattingListener? = null
 
-        fun setOnMatting(callback: DualCallback) {
+        fun setOnMatting(callback: MattingListener) {
             onMatting = callback
         }
 
-        fun setOnCutout(callback: DualCallback) {
+        fun setOnCutout(callback: MattingListener) {
             onCutout = callback
         }
 
-        fun setOnRestore(callback: DualCallback) {
+        fun setOnRestore(callback: MattingListener) {
             onRestore = callback
         }
 
@@ -68,7 +68,7 @@ class ImageMattingView @JvmOverloads constructor(
     private var pressedControl = NONE
 
     init {
-        consumers.add(MattingBinder(object : DualCallback {
+        consumers.add(MattingBinder(object : MattingListener {
             override fun onSuccess(element: Element) {
                 invalidate()
             }

@@ -1,9 +1,9 @@
 package com.quarolia.show.shelf.widget.stickerview
 
-import appkit.core.ui.widget.sticker.element.listener.DualCallback
+import appkit.core.ui.widget.sticker.element.listener.MattingListener
 
 class MattingCutoutBinder(
-    @JvmField val dualCallback: DualCallback
+    @JvmField val dualCallback: MattingListener
 ) : ElementContainerView.ElementConsumer<ElementContainerView.Element> {
 
     override fun accept(element: ElementContainerView.Element?) {

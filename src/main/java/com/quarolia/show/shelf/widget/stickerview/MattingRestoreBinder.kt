@@ -1,13 +1,13 @@
 package com.quarolia.show.shelf.widget.stickerview
 
-import appkit.core.ui.widget.sticker.element.listener.DualCallback
+import appkit.core.ui.widget.sticker.element.listener.MattingListener
 
 /**
  * 还原绑定
- * @property dualCallback DualCallback
+ * @property dualCallback MattingListener
  */
 class MattingRestoreBinder(
-    @JvmField val dualCallback: DualCallback
+    @JvmField val dualCallback: MattingListener
 ) : ElementContainerView.ElementConsumer<ElementContainerView.Element> {
 
     override fun accept(element: ElementContainerView.Element?) {

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.quarolia.show_utils.base.bean.PageTag
 import stringguard.runtime.codec.impl.StringDecoder.value
 
-object StringDecoder {
+object PageTagUtils {
 
     private val EXTRA_PAGE_TAG = // 当前页面标识
 

@@ -3,13 +3,13 @@ package app.core.common.base.shared.helper.misc
 import android.content.Context
 import com.quarolia.show.shelf.widget.stickerview.DecorationView
 
-object CancelableCallback {
+object StickerViewInitializer {
 
     /**
      * Takes both resources and the context from the one context passed in.
      */
-    fun value(context: Context) {
-        DecorationView.value(
+    fun init(context: Context) {
+        DecorationView.init(
                 context.resources, context)
     }
 

@@ -6,7 +6,7 @@ import com.lxj.xpopup.XPopup
 import com.quarolia.show_utils.base.LoadingDialog
 import java.lang.ref.WeakReference
 
-object Base {
+object LoadingHelper {
 
     private var dialogRef: WeakReference<LoadingDialog>? = null
 

@@ -2,7 +2,7 @@ package app.cache.app
 
 import app.common.core.app.AppContext
 
-object AppInfoUtils {
+object DeviceParams {
     /**
      * Device parameters are sent once the app context is set.
      */

@@ -5,7 +5,7 @@ import com.luck.picture.lib.entity.LocalMedia
 /**
  * Result of one pick: the chosen media, or a cancel.
  */
-interface CancelableCallback {
-    fun value(media: LocalMedia)
+interface PickCallback {
+    fun onPicked(media: LocalMedia)
     fun cancel()
 }

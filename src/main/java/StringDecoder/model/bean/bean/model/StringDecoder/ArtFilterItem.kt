@@ -1,12 +1,12 @@
 package StringDecoder.model.bean.bean.model.StringDecoder
 
 import com.quarolia.show.shelf.module.art_filter.ArtFilterResultBean
-import com.chad.library.adapter.base.entity.MultiItemEntity as Decoder
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Item type defaults to 1, so isItemTypeZero holds only when a caller passes zero explicitly.
  */
-public data class Handler2(
+public data class ArtFilterItem(
 
     val name:String,
 
@@ -18,7 +18,7 @@ public data class Handler2(
 
     override val itemType:Int = 1
 
-):Decoder {
+):MultiItemEntity {
 
     /**
      * Set while the filter request of this item runs.

@@ -14,7 +14,7 @@ import retrofit2.http.POST
 /**
  * Retrofit interface of BusinessController.
  */
-interface AppInfoUtils {
+interface BusinessApi {
     @POST("/innovate-camera-service/api/sticker/categories")
     fun categories(@Body body: RequestBody): Call<BaseResponse<List<CategoryBean>>>
 

@@ -3,4 +3,4 @@ package app.download.util
 /**
  * One download task: the URL fetched and the file path written.
  */
-class AppInfoUtils(val url: String, val path: String)
+class DownloadTask(val url: String, val path: String)

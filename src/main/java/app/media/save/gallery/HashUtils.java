@@ -4,7 +4,7 @@ import java.security.MessageDigest;
 
 import stringguard.runtime.codec.impl.StringDecoder;
 
-public class LiteExtensionHolder {
+public class HashUtils {
     public static String hashString(String s) {
         String result = null;
         try {

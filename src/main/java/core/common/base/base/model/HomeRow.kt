@@ -6,6 +6,6 @@ import com.quarolia.show.shelf.home.ImgStickerListAdapter
 /**
  * One Home row: its category and the adapter of its stickers, kept across rebinds.
  */
-class DeviceUtils(val category: CategoryBean) {
+class HomeRow(val category: CategoryBean) {
     var adapter: ImgStickerListAdapter? = null
 }

@@ -10,20 +10,20 @@ import java.io.IOException
 /**
  * Downloads url to path with OkHttp off the main thread; the listener hears of it on the main thread.
  */
-class LiteMessageSix private constructor() {
+class Downloader private constructor() {
 
     private var url: String = ""
     private var path: String = ""
     private var listener: DownloadListener? = null
 
-    fun url(url: String?): LiteMessageSix = apply { this.url = url ?: "" }
+    fun url(url: String?): Downloader = apply { this.url = url ?: "" }
 
-    fun path(path: String): LiteMessageSix = apply { this.path = path }
+    fun path(path: String): Downloader = apply { this.path = path }
 
-    fun enqueue(listener: DownloadListener): LiteMessageSix = apply { this.listener = listener }
+    fun enqueue(listener: DownloadListener): Downloader = apply { this.listener = listener }
 
     fun start() {
-        val task = AppInfoUtils(url, path)
+        val task = DownloadTask(url, path)
         val listener = listener
         executeDownload {
             try {
@@ -62,6 +62,6 @@ class LiteMessageSix private constructor() {
         private val client by lazy { OkHttpClient() }
 
         @JvmStatic
-        fun getInstance(): LiteMessageSix = LiteMessageSix()
+        fun getInstance(): Downloader = Downloader()
     }
 }

@@ -20,7 +20,7 @@ import java.io.File
  * Uploads a local file to the object storage: fetches the token, then PUTs the file to
  * endpoint/bucket/ossFilePath and reports that URL.
  */
-class AppInfoUtils private constructor() {
+class OssUploader private constructor() {
 
     private val client by lazy { OkHttpClient() }
 
@@ -65,6 +65,6 @@ class AppInfoUtils private constructor() {
     }
 
     companion object {
-        val instance: AppInfoUtils by lazy { AppInfoUtils() }
+        val instance: OssUploader by lazy { OssUploader() }
     }
 }

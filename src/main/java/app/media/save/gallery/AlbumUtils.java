@@ -25,7 +25,7 @@ import java.nio.file.Files;
 
 import stringguard.runtime.codec.impl.StringDecoder;
 
-public class LiteMessageOne {
+public class AlbumUtils {
     // 日志标签
     private static final String TAG = StringDecoder.value("");
 

@@ -5,7 +5,7 @@ import com.quarolia.show.shelf.widget.stickerview.ElementContainerView
 /**
  * Listener of an element action with two outcomes.
  */
-interface DualCallback {
+interface MattingListener {
     fun onSuccess(element: ElementContainerView.Element)
 
     fun onFailure(element: ElementContainerView.Element)

@@ -4,7 +4,7 @@ package app.shelf.module.build.base;
  * Constants are compile-time values, so code using them inlines the value and needs recompiling
  * when they change.
  */
-public final class AppInfoUtils {
+public final class BuildConfig {
   public static final String APPLICATION_ID = "com.example.show.shelf.base";
   public static final String BUILD_TYPE = "release";
 

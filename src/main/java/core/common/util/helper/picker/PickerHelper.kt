@@ -15,9 +15,9 @@ import com.luck.picture.lib.style.PictureSelectorStyle
 /**
  * Opens the picture picker for one image.
  */
-object DualCallback {
+object PickerHelper {
 
-    fun request(activity: Activity, style: PictureSelectorStyle, callback: CancelableCallback) {
+    fun request(activity: Activity, style: PictureSelectorStyle, callback: PickCallback) {
         PictureSelector.create(activity)
             .openGallery(SelectMimeType.ofImage())
             .setSelectorUIStyle(style)
@@ -27,7 +27,7 @@ object DualCallback {
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     val media = result?.firstOrNull() ?: return callback.cancel()
-                    callback.value(media)
+                    callback.onPicked(media)
                 }
 
                 override fun onCancel() {

@@ -6,16 +6,16 @@ import android.os.Handler
 import android.widget.Toast
 import stringguard.runtime.codec.impl.StringDecoder
 
-object CancelableCallback {
+object MediaSaveConfig {
 
     private var applicationOrNull: Application? = null
-    private var baseOrNull: Base? = null
+    private var tokenProviderOrNull: TokenProvider? = null
 
-    fun initialize(application: Application, base: Base) {
+    fun initialize(application: Application, tokenProvider: TokenProvider) {
         // 已初始化过则忽略
-        if (baseOrNull != null) return
+        if (tokenProviderOrNull != null) return
         applicationOrNull = application
-        baseOrNull = base
+        tokenProviderOrNull = tokenProvider
         if (shouldShowToast()) {
             val handler = Handler(application.mainLooper)
             handler.post { showToast(application) }
@@ -26,10 +26,10 @@ object CancelableCallback {
         Toast.makeText(application.applicationContext, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
     }
 
-    val base: Base
-        get() = baseOrNull
+    val tokenProvider: TokenProvider
+        get() = tokenProviderOrNull
             ?: throw RuntimeException(StringDecoder.decode(""))
-    val token: String get() = base.token()
+    val token: String get() = tokenProvider.token()
     val application: Application
         get() = applicationOrNull
             ?: throw RuntimeException(StringDecoder.decode(""))

@@ -12,7 +12,7 @@ import java.io.InputStream
 /**
  * Copies picked media to a local file and hands its path on.
  */
-class DeviceUtils private constructor() {
+class UploadHelper private constructor() {
 
     fun upload(context: Context, localMedia: LocalMedia, completed: (String) -> Unit, failed: () -> Unit) {
         val source = localMedia.realPath ?: localMedia.path
@@ -36,6 +36,6 @@ class DeviceUtils private constructor() {
         }
 
     companion object {
-        val instance: DeviceUtils by lazy { DeviceUtils() }
+        val instance: UploadHelper by lazy { UploadHelper() }
     }
 }

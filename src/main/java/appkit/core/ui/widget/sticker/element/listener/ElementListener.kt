@@ -5,6 +5,6 @@ import com.quarolia.show.shelf.widget.stickerview.ElementContainerView
 /**
  * Listener of one element event (select, move, remove).
  */
-interface Callback {
+interface ElementListener {
     fun onEvent(element: ElementContainerView.Element)
 }

@@ -1,12 +1,12 @@
 package app.media.save
 
 import android.text.TextUtils
-import app.download.util.AppInfoUtils
+import app.download.util.DownloadTask
 import app.download.util.DownloadListener
-import app.download.util.LiteMessageSix
+import app.download.util.Downloader
 import java.io.File
 
-object DeviceUtils {
+object DownloadUtils {
     fun download(
         url: String?,
         path: String,
@@ -26,30 +26,30 @@ object DeviceUtils {
         } else {
             // Removes the old file so the new download starts from an empty path.
             if (file.exists()) file.delete()
-            LiteMessageSix.getInstance()
+            Downloader.getInstance()
                 .url(url)
                 .path(path)
                 .enqueue(object : DownloadListener() {
-                    override fun onStart(task: AppInfoUtils?, fltLoad: Int, totalLength: Int) {
+                    override fun onStart(task: DownloadTask?, fltLoad: Int, totalLength: Int) {
                     }
 
-                    override fun onProgress(task: AppInfoUtils?, progress: Int, totalLength: Int) {
+                    override fun onProgress(task: DownloadTask?, progress: Int, totalLength: Int) {
                         callback?.onProgress(progress, totalLength)
                     }
 
-                    override fun onComplete(task: AppInfoUtils?) {
+                    override fun onComplete(task: DownloadTask?) {
                         callback?.onSuccess(path)
                     }
 
-                    override fun onError(task: AppInfoUtils?, e: Throwable?) {
+                    override fun onError(task: DownloadTask?, e: Throwable?) {
                         callback?.onFailure()
                     }
 
-                    override fun onCancel(task: AppInfoUtils?) {
+                    override fun onCancel(task: DownloadTask?) {
                         callback?.onFailure()
                     }
 
-                    override fun onRetry(task: AppInfoUtils?, currentRetryCount: Int, totalRetryCount: Int) {
+                    override fun onRetry(task: DownloadTask?, currentRetryCount: Int, totalRetryCount: Int) {
                     }
                 })
                 .start()
