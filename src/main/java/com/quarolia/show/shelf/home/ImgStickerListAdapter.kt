@@ -27,7 +27,6 @@ class ImgStickerListAdapter :
         } else {
             addData(list)
         }
-        val loadMoreModule = loadMoreModule
         // A full page means more data may follow
         if (list.size >= pageSize) {
             loadMoreModule.loadMoreComplete()

@@ -16,7 +16,7 @@ public data class ArtFilterItem(
 
     var result: ArtFilterResultBean? = null,
 
-    override val itemType:Int = 1
+    override val itemType:Int = ArtFilterType.TYPE_1
 
 ):MultiItemEntity {
 

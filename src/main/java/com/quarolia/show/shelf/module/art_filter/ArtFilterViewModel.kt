@@ -16,6 +16,7 @@ import common.core.cloud.oss.Callback
 import stringguard.runtime.codec.impl.StringDecoder
 import StringDecoder.model.bean.bean.model.StringDecoder.ArtFilterItem
 import StringDecoder.model.bean.bean.model.StringDecoder.ArtFilterTab
+import StringDecoder.model.bean.bean.model.StringDecoder.ArtFilterType
 import common.core.tools.utils.upload.UploadHelper
 import app.common.core.util.LoadingHelper
 import app.media.save.MediaSaver
@@ -33,10 +34,10 @@ class ArtFilterViewModel : ViewModel() {
     private var selectedIndex = 0
 
     private val tabs = listOf(
-        ArtFilterTab(StringDecoder.value("14G42Ji0"), 1),
-        ArtFilterTab(StringDecoder.value("2Je31qCX"), 2),
-        ArtFilterTab(StringDecoder.value("1ryI1rq9"), 3),
-        ArtFilterTab(StringDecoder.value("2J+h14Of"), 4),
+        ArtFilterTab(StringDecoder.value("14G42Ji0"), ArtFilterType.TYPE_1),
+        ArtFilterTab(StringDecoder.value("2Je31qCX"), ArtFilterType.TYPE_2),
+        ArtFilterTab(StringDecoder.value("1ryI1rq9"), ArtFilterType.TYPE_3),
+        ArtFilterTab(StringDecoder.value("2J+h14Of"), ArtFilterType.TYPE_4),
     )
 
 
@@ -48,38 +49,38 @@ class ArtFilterViewModel : ViewModel() {
         listOf(
             ArtFilterItem(StringDecoder.value("1Lqm1aKG"), 0, 11, itemType = 0),
 
-            ArtFilterItem(StringDecoder.value("1q2E2LWO"), R.mipmap.img_art_filter_1, 1, itemType = 1),
-            ArtFilterItem(StringDecoder.value("1q2E16Oh"), R.mipmap.img_art_filter_2, 2, itemType = 1),
-            ArtFilterItem(StringDecoder.value("2ZWu1rK1"), R.mipmap.img_art_filter_27, 27, itemType = 1),
-            ArtFilterItem(StringDecoder.value("14y81oe8"), R.mipmap.img_art_filter_8, 8, itemType = 1),
-            ArtFilterItem(StringDecoder.value("14y82bm3"), R.mipmap.img_art_filter_9, 9, itemType = 1),
-            ArtFilterItem(StringDecoder.value("14y82bmA"), R.mipmap.img_art_filter_16, 16, itemType = 1),
-            ArtFilterItem(StringDecoder.value("1qCl14e2"), R.mipmap.img_art_filter_28, 28, itemType = 1),
-            ArtFilterItem(StringDecoder.value("2JKg1omj"), R.mipmap.img_art_filter_23, 23, itemType = 1),
-            ArtFilterItem(StringDecoder.value("1Keo17iI"), R.mipmap.img_art_filter_13, 13, itemType = 1),
-            ArtFilterItem(StringDecoder.value("2bOT172O"), R.mipmap.img_art_filter_15, 15, itemType = 1),
+            ArtFilterItem(StringDecoder.value("1q2E2LWO"), R.mipmap.img_art_filter_1, 1, itemType = ArtFilterType.TYPE_1),
+            ArtFilterItem(StringDecoder.value("1q2E16Oh"), R.mipmap.img_art_filter_2, 2, itemType = ArtFilterType.TYPE_1),
+            ArtFilterItem(StringDecoder.value("2ZWu1rK1"), R.mipmap.img_art_filter_27, 27, itemType = ArtFilterType.TYPE_1),
+            ArtFilterItem(StringDecoder.value("14y81oe8"), R.mipmap.img_art_filter_8, 8, itemType = ArtFilterType.TYPE_1),
+            ArtFilterItem(StringDecoder.value("14y82bm3"), R.mipmap.img_art_filter_9, 9, itemType = ArtFilterType.TYPE_1),
+            ArtFilterItem(StringDecoder.value("14y82bmA"), R.mipmap.img_art_filter_16, 16, itemType = ArtFilterType.TYPE_1),
+            ArtFilterItem(StringDecoder.value("1qCl14e2"), R.mipmap.img_art_filter_28, 28, itemType = ArtFilterType.TYPE_1),
+            ArtFilterItem(StringDecoder.value("2JKg1omj"), R.mipmap.img_art_filter_23, 23, itemType = ArtFilterType.TYPE_1),
+            ArtFilterItem(StringDecoder.value("1Keo17iI"), R.mipmap.img_art_filter_13, 13, itemType = ArtFilterType.TYPE_1),
+            ArtFilterItem(StringDecoder.value("2bOT172O"), R.mipmap.img_art_filter_15, 15, itemType = ArtFilterType.TYPE_1),
 
-            ArtFilterItem(StringDecoder.value("1Lyk1Z23"), R.mipmap.img_art_filter_3, 3, itemType = 2),
-            ArtFilterItem(StringDecoder.value("1Yyl1IOU"), R.mipmap.img_art_filter_4, 4, itemType = 2),
-            ArtFilterItem(StringDecoder.value("1LKV1q6d"), R.mipmap.img_art_filter_20, 20, itemType = 2),
-            ArtFilterItem(StringDecoder.value("166v2aGL"), R.mipmap.img_art_filter_6, 6, itemType = 2),
-            ArtFilterItem(StringDecoder.value("14ag1oKR"), R.mipmap.img_art_filter_26, 26, itemType = 2),
-            ArtFilterItem(StringDecoder.value("1Lmx1am2"), R.mipmap.img_art_filter_30, 30, itemType = 2),
-            ArtFilterItem(StringDecoder.value("1JC21q6d"), R.mipmap.img_art_filter_22, 22, itemType = 2),
+            ArtFilterItem(StringDecoder.value("1Lyk1Z23"), R.mipmap.img_art_filter_3, 3, itemType = ArtFilterType.TYPE_2),
+            ArtFilterItem(StringDecoder.value("1Yyl1IOU"), R.mipmap.img_art_filter_4, 4, itemType = ArtFilterType.TYPE_2),
+            ArtFilterItem(StringDecoder.value("1LKV1q6d"), R.mipmap.img_art_filter_20, 20, itemType = ArtFilterType.TYPE_2),
+            ArtFilterItem(StringDecoder.value("166v2aGL"), R.mipmap.img_art_filter_6, 6, itemType = ArtFilterType.TYPE_2),
+            ArtFilterItem(StringDecoder.value("14ag1oKR"), R.mipmap.img_art_filter_26, 26, itemType = ArtFilterType.TYPE_2),
+            ArtFilterItem(StringDecoder.value("1Lmx1am2"), R.mipmap.img_art_filter_30, 30, itemType = ArtFilterType.TYPE_2),
+            ArtFilterItem(StringDecoder.value("1JC21q6d"), R.mipmap.img_art_filter_22, 22, itemType = ArtFilterType.TYPE_2),
 
-            ArtFilterItem(StringDecoder.value("1ryI1rq9"), R.mipmap.img_art_filter_19, 19, itemType = 3),
-            ArtFilterItem(StringDecoder.value("1Lyk1amD"), R.mipmap.img_art_filter_29, 29, itemType = 3),
-            ArtFilterItem(StringDecoder.value("1KWz16CF"), R.mipmap.img_art_filter_5, 5, itemType = 3),
-            ArtFilterItem(StringDecoder.value("17aB1bOQ"), R.mipmap.img_art_filter_25, 25, itemType = 3),
-            ArtFilterItem(StringDecoder.value("2Jm81rqp"), R.mipmap.img_art_filter_24, 24, itemType = 3),
-            ArtFilterItem(StringDecoder.value("1Iu61bOQ"), R.mipmap.img_art_filter_12, 12, itemType = 3),
+            ArtFilterItem(StringDecoder.value("1ryI1rq9"), R.mipmap.img_art_filter_19, 19, itemType = ArtFilterType.TYPE_3),
+            ArtFilterItem(StringDecoder.value("1Lyk1amD"), R.mipmap.img_art_filter_29, 29, itemType = ArtFilterType.TYPE_3),
+            ArtFilterItem(StringDecoder.value("1KWz16CF"), R.mipmap.img_art_filter_5, 5, itemType = ArtFilterType.TYPE_3),
+            ArtFilterItem(StringDecoder.value("17aB1bOQ"), R.mipmap.img_art_filter_25, 25, itemType = ArtFilterType.TYPE_3),
+            ArtFilterItem(StringDecoder.value("2Jm81rqp"), R.mipmap.img_art_filter_24, 24, itemType = ArtFilterType.TYPE_3),
+            ArtFilterItem(StringDecoder.value("1Iu61bOQ"), R.mipmap.img_art_filter_12, 12, itemType = ArtFilterType.TYPE_3),
 
-            ArtFilterItem(StringDecoder.value("2I+o16CF"), R.mipmap.img_art_filter_17, 17, itemType = 4),
-            ArtFilterItem(StringDecoder.value("2aCO2K+/"), R.mipmap.img_art_filter_7, 7, itemType = 4),
-            ArtFilterItem(StringDecoder.value("14SN1qek"), R.mipmap.img_art_filter_18, 18, itemType = 4),
-            ArtFilterItem(StringDecoder.value("1qCl2K+82LSH"), R.mipmap.img_art_filter_10, 10, itemType = 4),
-            ArtFilterItem(StringDecoder.value("1q+B17C/"), R.mipmap.img_art_filter_21, 21, itemType = 4),
-            ArtFilterItem(StringDecoder.value("15yI1pi71YGz0Im1"), R.mipmap.img_art_filter_14, 14, itemType = 4),
+            ArtFilterItem(StringDecoder.value("2I+o16CF"), R.mipmap.img_art_filter_17, 17, itemType = ArtFilterType.TYPE_4),
+            ArtFilterItem(StringDecoder.value("2aCO2K+/"), R.mipmap.img_art_filter_7, 7, itemType = ArtFilterType.TYPE_4),
+            ArtFilterItem(StringDecoder.value("14SN1qek"), R.mipmap.img_art_filter_18, 18, itemType = ArtFilterType.TYPE_4),
+            ArtFilterItem(StringDecoder.value("1qCl2K+82LSH"), R.mipmap.img_art_filter_10, 10, itemType = ArtFilterType.TYPE_4),
+            ArtFilterItem(StringDecoder.value("1q+B17C/"), R.mipmap.img_art_filter_21, 21, itemType = ArtFilterType.TYPE_4),
+            ArtFilterItem(StringDecoder.value("15yI1pi71YGz0Im1"), R.mipmap.img_art_filter_14, 14, itemType = ArtFilterType.TYPE_4),
         )
     }
 
