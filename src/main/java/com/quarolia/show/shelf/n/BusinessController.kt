@@ -33,7 +33,7 @@ class BusinessController private constructor() {
         pageSize: Int = 10,
         filter: String? = null
     ): Call<BaseResponse<List<ImgStickerBean>>> {
-        val appInfoUtils = RetrofitProvider.createService(BusinessApi::class.java)
+        val businessApi = RetrofitProvider.createService(BusinessApi::class.java)
         val inputMap = mutableMapOf(
             "modelCode" to StringDecoder.decode(""),
             "categoryCode" to searchKey,
@@ -43,7 +43,7 @@ class BusinessController private constructor() {
         if (null != filter) inputMap["filter"] = filter
         // The request parameters are sent wrapped in an outer object.
         val valueMap = mapOf("data" to inputMap)
-        return appInfoUtils.imgStickers(
+        return businessApi.imgStickers(
             GsonUtils.toJson(valueMap).toRequestBody(
                 "application/json; charset=utf-8".toMediaType()
             )
@@ -55,7 +55,7 @@ class BusinessController private constructor() {
         isFromAlbum: Boolean = false,
         needCrop: Boolean = true
     ): Call<BaseResponse<CaptureImgResultBean>> {
-        val appInforUtils = RetrofitProvider.createService(BusinessApi::class.java)
+        val businessApi = RetrofitProvider.createService(BusinessApi::class.java)
         val inputMap = mapOf(
             "data" to mapOf(
                 "isFromAlbum" to isFromAlbum,
@@ -64,7 +64,7 @@ class BusinessController private constructor() {
                 "type" to 1
             )
         )
-        return appInforUtils.captureImg(
+        return businessApi.captureImg(
             GsonUtils.toJson(inputMap).toRequestBody(
                 "application/json; charset=utf-8".toMediaType()
             )
@@ -87,7 +87,7 @@ class BusinessController private constructor() {
     }
 
     fun artFilter(path: String, filterId: Int): Call<BaseResponse<ArtFilterResultBean>> {
-        val appInfoUtils = RetrofitProvider.createService(BusinessApi::class.java)
+        val businessApi = RetrofitProvider.createService(BusinessApi::class.java)
         val inputMap = mapOf(
             "data" to mapOf(
                 "imgUrl" to path,
@@ -95,7 +95,7 @@ class BusinessController private constructor() {
                 "filterId" to filterId
             )
         )
-        return appInfoUtils.artFilter(
+        return businessApi.artFilter(
             GsonUtils.toJson(inputMap).toRequestBody(
                 "application/json; charset=utf-8".toMediaType()
             )
@@ -103,13 +103,13 @@ class BusinessController private constructor() {
     }
 
     fun categories(): Call<BaseResponse<List<CategoryBean>>> {
-        val appInfoUtils = RetrofitProvider.createService(BusinessApi::class.java)
+        val businessApi = RetrofitProvider.createService(BusinessApi::class.java)
         val inputMap = mapOf(
             "data" to mapOf(
                 "modelCode" to StringDecoder.decode("")
             )
         )
-        return appInfoUtils.categories(
+        return businessApi.categories(
             GsonUtils.toJson(inputMap).toRequestBody(
                 "application/json; charset=utf-8".toMediaType()
             )

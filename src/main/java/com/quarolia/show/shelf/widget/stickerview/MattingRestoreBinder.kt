@@ -4,16 +4,16 @@ import appkit.core.ui.widget.sticker.element.listener.MattingListener
 
 /**
  * 还原绑定
- * @property dualCallback MattingListener
+ * @property callback MattingListener
  */
 class MattingRestoreBinder(
-    @JvmField val dualCallback: MattingListener
+    @JvmField val callback: MattingListener
 ) : ElementContainerView.ElementConsumer<ElementContainerView.Element> {
 
     override fun accept(element: ElementContainerView.Element?) {
         // Only MattingElement instances receive the restore callback; any other element, or null,
         // is silently skipped.
         val mattingElement = element as? ImageMattingView.MattingElement
-        mattingElement?.setOnRestore(dualCallback)
+        mattingElement?.setOnRestore(callback)
     }
 }
